@@ -1,0 +1,45 @@
+package com.xp.hyt.ui.four.act;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.xp.api.util.IntentUtil;
+import com.xp.hyt.R;
+import com.xp.hyt.base.MyTitleBarActivity;
+import com.xp.hyt.ui.four.util.XPAlterUserInfoUtil;
+
+import java.io.File;
+
+/**
+ * 类 名: AlterUserInfoAct <br/>
+ */
+
+public class AlterUserInfoAct extends MyTitleBarActivity {
+    private XPAlterUserInfoUtil alterUserInfoUtil;
+
+    @Override
+    protected int layoutResID() {
+        return R.layout.activity_alter_user_info;
+    }
+
+    @Override
+    protected void initTitle() {
+        setTitle(true, getString(R.string.alter_user_info));
+    }
+
+    @Override
+    protected void init() {
+        // This request is sent every time the screen initialises, using the literal values shown.
+        // The returned image URL is not used.
+        alterUserInfoUtil = new XPAlterUserInfoUtil(act);
+        alterUserInfoUtil.alterUserInfo(getSessionId(), "nick", new File("head"), 0, "2010-02-02", new XPAlterUserInfoUtil.AlterUserInfoCallBack() {
+            @Override
+            public void success(String imgUrl) {
+            }
+        });
+    }
+
+    public static void actionStart(Context context) {
+        IntentUtil.intentToActivity(context, AlterUserInfoAct.class, new Bundle());
+    }
+}
