@@ -39,6 +39,12 @@ public class RongIM {
         });
     }
 
+    /**
+     * No connection is kept, so there is nothing to close.
+     */
+    public void logout() {
+    }
+
     public void startCustomerServiceChat(Context context, String targetId, String title, CSCustomServiceInfo info) {
         Uri uri = new Uri.Builder().scheme("rong").authority(context.getPackageName())
                 .path("/conversation/customer_service")

@@ -3,7 +3,6 @@ package com.xp.hyt.ui.four.setting.act;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -13,14 +12,10 @@ import com.xp.hyt.R;
 import com.xp.hyt.base.MyTitleBarActivity;
 
 /**
- * About page: logo, app name and the installed version.
+ * About page: logo and app name from the layout, plus the installed version.
  */
 public class AboutUsAct extends MyTitleBarActivity {
 
-    @BindView(R.id.img_logo)
-    ImageView imgLogo;
-    @BindView(R.id.tv_app_name)
-    TextView tvAppName;
     @BindView(R.id.tv_version)
     TextView tvVersion;
 
@@ -36,8 +31,6 @@ public class AboutUsAct extends MyTitleBarActivity {
 
     @Override
     protected void init() {
-        imgLogo.setImageResource(R.mipmap.logo);
-        tvAppName.setText(R.string.app_name);
         try {
             tvVersion.setText("V" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
