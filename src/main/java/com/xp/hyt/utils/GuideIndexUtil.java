@@ -25,7 +25,7 @@ public class GuideIndexUtil {
     }
 
     public void initGuide() {
-        final FragmentActivity act = bean.getAct();
+        final FragmentActivity act = bean.getActivity();
         for (int i = 0; i < UIConfig.GUIDE_FGM.length; i++) {
             LinearLayout item = (LinearLayout) LayoutInflater.from(act).inflate(R.layout.item_guide_tab, bean.getLlGuideLayout(), false);
             bean.getLlGuide()[i] = item;
@@ -40,7 +40,7 @@ public class GuideIndexUtil {
                     changeViewPagerIndex(index);
                 }
             });
-            bean.getLlGuideLayout().addView(item);
+            bean.getLlGuideLayout().addView(item, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             try {
                 bean.getFgmList()[i] = (Fragment) UIConfig.GUIDE_FGM[i].newInstance();
             } catch (Exception e) {
@@ -77,7 +77,7 @@ public class GuideIndexUtil {
         for (int i = 0; i < UIConfig.GUIDE_FGM.length; i++) {
             boolean selected = i == index;
             bean.getImgGuideIcon()[i].setImageResource(selected ? UIConfig.GUIDE_SELECT_ICON[i] : UIConfig.GUIDE_NORMAL_ICON[i]);
-            bean.getTvGuideName()[i].setTextColor(ContextCompat.getColor(bean.getAct(),
+            bean.getTvGuideName()[i].setTextColor(ContextCompat.getColor(bean.getActivity(),
                     selected ? UIConfig.GUIDE_SELECT_TEXT_COLOR : UIConfig.GUIDE_NORMAL_TEXT_COLOR));
         }
     }
