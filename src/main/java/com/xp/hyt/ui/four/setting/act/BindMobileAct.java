@@ -13,6 +13,7 @@ import com.xp.api.bean.UserData;
 import com.xp.api.constant.MessageEvent;
 import com.xp.api.http.HttpCenter;
 import com.xp.api.util.IntentUtil;
+import com.xp.api.util.SharedAccount;
 import com.xp.core.common.listener.OnGetCodeCallBack;
 import com.xp.core.common.tools.utils.EditUtil;
 import com.xp.core.common.tools.utils.NullUtil;
@@ -105,6 +106,10 @@ public class BindMobileAct extends MyTitleBarActivity {
                         @Override
                         public void normal(int id, JSONObject obj, Object data) {
                             showToast(obj.optString("desc"));
+                            // The kept login JSON is patched as text, so its key order stays as SetPayPswAct expects.
+                            SharedAccount account = SharedAccount.getInstance(BindMobileAct.this);
+                            account.saveUserInfo(account.getUserInfo().replace("\"mobile\":\"" + UserData.getInstance().getMobile() + "\"",
+                                    "\"mobile\":\"" + mobile + "\""));
                             UserData.getInstance().setMobile(mobile);
                             EventBus.getDefault().post(new MessageEvent(MessageEvent.BIND_MOBILE_SUCCESS, mobile));
                             finish();
