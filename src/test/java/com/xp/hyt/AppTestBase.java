@@ -72,13 +72,14 @@ public abstract class AppTestBase {
         return act;
     }
 
-    /** The texts of the TextViews the user sees: the activity's window, then a dialog on top of it. */
+    /** The texts of the TextViews the user sees: the activity's window, then the dialogs showing on top of it. */
     public static List<String> visibleTexts(Activity act) {
         List<String> texts = new ArrayList<>();
         collect(act.getWindow().getDecorView(), texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), texts);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                collect(dialog.getWindow().getDecorView(), texts);
+            }
         }
         return texts;
     }
@@ -88,7 +89,7 @@ public abstract class AppTestBase {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+            texts.add(((TextView) view).getText().toString().trim());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

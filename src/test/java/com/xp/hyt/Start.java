@@ -7,11 +7,13 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The app's start under Robolectric: the stand-in server, MyApplication and the launcher activity; prints the
  * texts the screen shows, one per line. Run with: mvn -B -q test -Dtest=Start
  */
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class Start extends AppTestBase {
 
     @Test

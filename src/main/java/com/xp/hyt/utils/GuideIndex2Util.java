@@ -36,9 +36,10 @@ public class GuideIndex2Util {
         selectIndex(0);
     }
 
+    /** Callers' pagers may select a page before initGuideIndex has made the dots. */
     public void selectIndex(int position) {
-        for (int i = 0; i < count; i++) {
-            ((ImageView) llDots.getChildAt(i)).setImageResource(i == position % count ? selectRes : normalRes);
+        for (int i = 0; i < llDots.getChildCount(); i++) {
+            ((ImageView) llDots.getChildAt(i)).setImageResource(count > 0 && i == position % count ? selectRes : normalRes);
         }
     }
 }
