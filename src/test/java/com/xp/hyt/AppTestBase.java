@@ -2,6 +2,7 @@ package com.xp.hyt;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -9,13 +10,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.xp.api.bean.UserData;
 import com.xp.hyt.ui.login.act.LoginAct;
 import com.xp.stub.server.StubServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -34,6 +40,7 @@ public abstract class AppTestBase {
     /** The start data's user. */
     public static final String MOBILE = "13800000001";
     public static final String PASSWORD = "123456";
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -52,10 +59,37 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Each test starts from the server's start data with nobody logged in. */
+    @Before
+    public void freshState() {
+        StubServer.reset();
+        UserData.getInstance().setSessionId("");
+    }
+
+    /** Destroys the activities the test started, so they leave the EventBus. */
+    @After
+    public void destroyStarted() {
+        for (ActivityController<?> controller : STARTED) {
+            controller.pause().stop().destroy();
+        }
+        STARTED.clear();
+    }
+
     public static <T extends Activity> T start(Class<T> cls) {
-        T act = Robolectric.buildActivity(cls).setup().get();
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** Starts the activity an Intent names, e.g. the one the app started last (shadowOf(act).getNextStartedActivity()). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        STARTED.add(controller);
         settle();
-        return act;
+        return controller.get();
     }
 
     /** Logs the start data's user in through LoginAct. */

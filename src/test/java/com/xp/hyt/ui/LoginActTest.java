@@ -32,6 +32,7 @@ public class LoginActTest extends AppTestBase {
     public void refusesAWrongPassword() {
         LoginAct act = login(MOBILE, "654321");
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserData.getInstance().getSessionId().isEmpty());
         assertFalse(act.isFinishing());
     }
 }
