@@ -35,7 +35,7 @@ public class UserCloudApi extends BaseCloudApi {
      */
     public static String BIND_MOBILE = SERVLET_URL + "user/bindMobile";
     /**
-     * 实名认证 sessionId realName idCard
+     * 实名认证 sessionId realName idCard, 文件 img1 img2 img3
      */
     public static String USER_CERTIFY = SERVLET_URL + "user/certify";
     /**

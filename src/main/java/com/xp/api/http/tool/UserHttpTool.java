@@ -124,13 +124,20 @@ public class UserHttpTool extends BaseHttpTool {
         }
     }
 
-    public void httpUserCertify(String sessionId, String realName, String idCard, ResultListener resultListener) {
+    /**
+     * Multipart: the ID photos go as file parts img1, img2, img3.
+     */
+    public void httpUserCertify(String sessionId, String realName, String idCard, File[] imgs, ResultListener resultListener) {
         if (!checkSessionIdNull(sessionId)) {
             Map<String, String> params = new HashMap<>();
             params.put("sessionId", sessionId);
             params.put("realName", realName);
             params.put("idCard", idCard);
-            httpTool.httpLoad(UserCloudApi.USER_CERTIFY, params, resultListener);
+            Map<String, File> fileMap = new HashMap<>();
+            for (int i = 0; i < imgs.length; i++) {
+                fileMap.put("img" + (i + 1), imgs[i]);
+            }
+            httpTool.HttpLoadFiles(UserCloudApi.USER_CERTIFY, params, fileMap, resultListener);
         }
     }
 

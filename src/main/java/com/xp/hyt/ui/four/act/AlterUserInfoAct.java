@@ -8,8 +8,6 @@ import com.xp.hyt.R;
 import com.xp.hyt.base.MyTitleBarActivity;
 import com.xp.hyt.ui.four.util.XPAlterUserInfoUtil;
 
-import java.io.File;
-
 /**
  * 类 名: AlterUserInfoAct <br/>
  */
@@ -29,14 +27,7 @@ public class AlterUserInfoAct extends MyTitleBarActivity {
 
     @Override
     protected void init() {
-        // This request is sent every time the screen initialises, using the literal values shown.
-        // The returned image URL is not used.
         alterUserInfoUtil = new XPAlterUserInfoUtil(act);
-        alterUserInfoUtil.alterUserInfo(getSessionId(), "nick", new File("head"), 0, "2010-02-02", new XPAlterUserInfoUtil.AlterUserInfoCallBack() {
-            @Override
-            public void success(String imgUrl) {
-            }
-        });
     }
 
     public static void actionStart(Context context) {

@@ -141,7 +141,8 @@ public class CertifyAct extends MyTitleBarActivity {
     }
 
     /**
-     * Both fields must be non-empty, and the name is checked first. The text is sent untrimmed.
+     * Both fields must be non-empty, and the name is checked first, then the three photos. The text is sent
+     * untrimmed.
      */
     private boolean checkInfo() {
         boolean b = false;
@@ -154,6 +155,8 @@ public class CertifyAct extends MyTitleBarActivity {
             
             showToast("请填写身份证号");
             
+        } else if (!loadedImgs[0] || !loadedImgs[1] || !loadedImgs[2]) {
+            showToast("请上传身份证照片");
         } else {
             b = true;
         }

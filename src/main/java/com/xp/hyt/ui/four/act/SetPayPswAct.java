@@ -23,6 +23,7 @@ import com.xp.hyt.base.MyTitleBarActivity;
 import com.xp.hyt.config.change.DataConfig;
 import com.xp.hyt.listener.LoadingErrorResultListener;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -105,10 +106,11 @@ public class SetPayPswAct extends MyTitleBarActivity {
                         public void normal(int id, JSONObject obj, Object data) {
                             showToast(obj.optString("desc"));
                             UserData.getInstance().getInfo().setSetPayPsw(true);
-                            // Patches the cached user JSON by text replacement, which only changes
-                            // anything when the stored string contains exactly this key-value
-                            // pattern with commas on both sides.
-                            SharedAccount.getInstance(SetPayPswAct.this).saveUserInfo(SharedAccount.getInstance(SetPayPswAct.this).getUserInfo().replace(",\"isSetPayPsw\":false,",",\"isSetPayPsw\":true,"));
+                            // Patches the kept user JSON; nothing is kept when it is empty.
+                            try {
+                                SharedAccount.getInstance(SetPayPswAct.this).saveUserInfo(new JSONObject(SharedAccount.getInstance(SetPayPswAct.this).getUserInfo()).put("isSetPayPsw", true).toString());
+                            } catch (JSONException ignored) {
+                            }
                             finish();
                         }
             });

@@ -7,10 +7,13 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 
+import com.xp.api.constant.MessageEvent;
 import com.xp.api.util.IntentUtil;
 import com.xp.hyt.R;
 import com.xp.hyt.base.MyTitleBarActivity;
 import com.xp.hyt.ui.four.util.XPAlterUserInfoUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @describe: 修改用户昵称
@@ -37,7 +40,14 @@ public class UpdateNickNameAct extends MyTitleBarActivity {
             @Override
             public void onClick(View v) {
                 if (checkInfo()) {
-
+                    final String nick = edNickName.getText().toString();
+                    alterUserInfoUtil.alterUserInfo(getSessionId(), nick, null, sex, null, new XPAlterUserInfoUtil.AlterUserInfoCallBack() {
+                        @Override
+                        public void success(String result) {
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_NICK_SUCCESS, nick));
+                            finish();
+                        }
+                    });
                 }
             }
         });
@@ -55,8 +65,7 @@ public class UpdateNickNameAct extends MyTitleBarActivity {
     protected void init() {
         alterUserInfoUtil = new XPAlterUserInfoUtil(this);
         edNickName.setText(nickName);
-        // Puts the cursor at the end of the preset name; needs nickName to be non-null, which
-        // holds only when the bundle supplies a "nickName" string or there is no bundle.
+        // Puts the cursor at the end of the preset name.
         edNickName.setSelection(nickName.length());
     }
 
@@ -66,7 +75,7 @@ public class UpdateNickNameAct extends MyTitleBarActivity {
         nickName = "";
         sex = 0;
         if (bundle != null) {
-            nickName = bundle.getString("nickName");
+            nickName = bundle.getString("nickName", "");
             sex = bundle.getInt("sex");
         }
         // Reads the extras before the base call.

@@ -177,10 +177,8 @@ public class UserInfoAct extends MyTitleBarActivity {
                 // Places the cursor at the end so the user can keep typing after the loaded name.
                 editNick.setSelection(editNick.getText().length());
             } else {
-                // With no nickname set, the mobile number is shown instead, so saving unchanged
-                // submits the phone number as the nickname.
-                editNick.setText(userInfoBean.getMobile()); //没设置过昵称把手机号设置为默认显示昵称
-                editNick.setSelection(editNick.getText().length());
+                // With no nickname set, the mobile number is only a hint, so it is never saved as the nickname.
+                editNick.setHint(userInfoBean.getMobile()); //没设置过昵称把手机号设置为默认显示昵称
             }
 
             //手机号显示
@@ -256,8 +254,7 @@ public class UserInfoAct extends MyTitleBarActivity {
     }
 
     /**
-     * With a loaded bean that has no head image, no viewer opens and the default avatar is redrawn
-     * instead.
+     * With a loaded bean that has no head image, the viewer opens on the default avatar, where one can be set.
      */
     private void lookAvatar() {
         //如果userInfoBean ==null 获取用户头像，否则 userInfoBean.getHead()
@@ -267,7 +264,7 @@ public class UserInfoAct extends MyTitleBarActivity {
             if (!TextUtils.isEmpty(userInfoBean.getUserExtend().getHead())) {
                 LookAvatarAct.actionStart(this, BaseCloudApi.SERVLET_URL_IMAGE2 + userInfoBean.getUserExtend().getHead());
             } else {
-                setUserHead(null);
+                LookAvatarAct.actionStart(this, null);
             }
         }
     }

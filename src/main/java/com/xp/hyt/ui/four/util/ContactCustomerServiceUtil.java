@@ -68,9 +68,8 @@ public class ContactCustomerServiceUtil extends XPBaseUtil {
                         CSCustomServiceInfo csInfo = new CSCustomServiceInfo.Builder()
                                 .nickName("融云")
                                 .build();
-                        // The service id "KEFU_ID_PLACEHOLDER" is passed as it stands; the chat
-                        // opens only after a successful connect, never on token or network errors.
-                        RongIM.getInstance().startCustomerServiceChat(context, "KEFU_ID_PLACEHOLDER", "在线客服", csInfo);
+                        // The chat opens only after a successful connect, never on token or network errors.
+                        RongIM.getInstance().startCustomerServiceChat(context, DataConfig.CUSTOMER_SERVICE_ID, "在线客服", csInfo);
                     }
                 },300);
             }

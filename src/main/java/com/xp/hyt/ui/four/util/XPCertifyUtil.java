@@ -118,7 +118,7 @@ public class XPCertifyUtil extends XPBaseUtil {
      */
     public void httpUserCertify(String sessionId, String realName, String idCard) {
         HttpCenter.getInstance(context).getUserHttpTool().httpUserCertify(sessionId,
-                realName, idCard, new LoadingErrorResultListener(context) {
+                realName, idCard, imgsFile, new LoadingErrorResultListener(context) {
 
                     @Override
                     public void normal(int id, JSONObject obj, Object data) {
