@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -232,6 +233,14 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals(3, ext.getJSONArray("idPhotos").length());
         assertTrue(visibleTexts(main).contains("认证中"));
         assertFalse(visibleTexts(main).contains("未认证"));
+
+        StubServer.certifyDecision("13800000002", true);
+        SwipeRefreshLayout refresh = me(main).findViewById(R.id.refresh_layout);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) tabFragment(main, PersonalFgm.class)).onRefresh();
+        settle();
+        assertTrue(visibleTexts(main).contains("已认证"));
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
@@ -370,9 +379,13 @@ public class PersonalCentreTest extends AppTestBase {
     }
 
     private static View tab(MainAct main, Class<? extends Fragment> cls) {
+        return tabFragment(main, cls).getView();
+    }
+
+    private static Fragment tabFragment(MainAct main, Class<? extends Fragment> cls) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(fragment)) {
-                return fragment.getView();
+                return fragment;
             }
         }
         throw new AssertionError(cls.getSimpleName());
