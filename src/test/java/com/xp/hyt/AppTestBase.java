@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.xp.api.bean.UserData;
+import com.xp.core.common.http.okhttp.HttpTool;
 import com.xp.hyt.ui.login.act.LoginAct;
 import com.xp.stub.server.StubServer;
 
@@ -23,11 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,15 +52,29 @@ public abstract class AppTestBase {
         System.setProperty("hyt.server", "127.0.0.1:" + StubServer.start(0));
     }
 
-    /** Lets the server's replies reach the main thread and runs what they post (virtual time moves on too). */
+    /**
+     * Runs the main looper (2 s of virtual time at least) until no request to the server is in flight and its
+     * replies have been handled on the main thread.
+     */
     public static void settle() {
-        for (int i = 0; i < 30; i++) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 2000 && (i < 20 || inFlight() > 0 || !looper.isIdle()); i++) {
+            looper.idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(15);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static int inFlight() {
+        try {
+            Field client = HttpTool.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 
