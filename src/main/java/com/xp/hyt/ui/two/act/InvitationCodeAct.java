@@ -3,6 +3,7 @@ package com.xp.hyt.ui.two.act;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -69,13 +70,12 @@ public class InvitationCodeAct extends MyTitleBarActivity {
 
     @OnClick(R.id.tv_copy)
     public void onViewClicked() {
-        // Only an empty string is rejected. A null code goes on to copy the label text.
-        if("".equals(code)){
+        if(TextUtils.isEmpty(code)){
             showToast("无效复制");
         }
         else{
             ClipboardManager cm = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
-              cm.setText(tvInvitationCode.getText().toString());
+              cm.setText(code);
             this.showToast("复制邀请码成功");
         }
 

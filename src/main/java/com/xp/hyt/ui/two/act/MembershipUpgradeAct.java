@@ -108,6 +108,13 @@ public class MembershipUpgradeAct extends MyTitleBarActivity {
                     }
                 });
 
+                holder.getRootView().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        UpgradeIntroductionAct.actionStart(act, memberShipBean, nickName, mobile);
+                    }
+                });
+
                 ImageView iv=(ImageView)holder.getView(R.id.iv_pic);
                 GlideUtil.loadImage(MembershipUpgradeAct.this, BaseCloudApi.SERVLET_URL_IMAGE2+memberShipBean.getImage(),iv);
 
@@ -120,7 +127,7 @@ public class MembershipUpgradeAct extends MyTitleBarActivity {
 
 
     /**
-     * nickName and mobile are received in initData but nothing else on this screen reads them.
+     * nickName and mobile prefill the role upgrade form (UpgradeIntroductionAct) opened by a row tap.
      */
     public static void actionStart(Context context, String nickName, String mobile) {
         Bundle bundle = new Bundle();

@@ -114,10 +114,7 @@ public class MyMemberAct extends MyTitleBarActivity {
                 // A null parse result leaves the previous list and counts in place.
                 if (memberItemBeans != null) {
                     myMemberBeans.clear();
-                    // Only types 0 and 1 are counted and listed, so type 2 rows never appear even
-                    // though the adapter has a label for them. tvPartnerNum and tvStores are not
-                    // updated here.
-                    int type0 = 0, type1 = 0;
+                    int type0 = 0, type1 = 0, type2 = 0;
                     for (MemberItemBean memberItemBean : memberItemBeans) {
 
 
@@ -127,6 +124,9 @@ public class MyMemberAct extends MyTitleBarActivity {
                         } else if (memberItemBean.getType() == 1) {
                             type1++;
                             myMemberBeans.add(memberItemBean);
+                        } else if (memberItemBean.getType() == 2) {
+                            type2++;
+                            myMemberBeans.add(memberItemBean);
                         }
                     }
                     if (adapter != null) {
@@ -134,6 +134,7 @@ public class MyMemberAct extends MyTitleBarActivity {
                     }
                     tvMemberNum.setText("会员："+type0+"人");
                     tvVipNum.setText("店主："+type1+"人");
+                    tvPartnerNum.setText("代理："+type2+"人");
                 }
 
 
