@@ -95,12 +95,16 @@ public class XPOrderUtil extends XPBaseUtil {
     }
 
     /**
-     * Resets needPayMoney and freight to the given values before binding; the adapter then adds
-     * each goods row to needPayMoney and writes the running total into tvNeedPay.
+     * Resets needPayMoney and freight to the given values, adds each goods row once and writes the
+     * total into tvNeedPay.
      */
     public void initRecyclerviewGoodsDatas(RecyclerView noScrollrecyclerviewGoods, final OrderBean orderBean,  double needPayMoney, double freight, final TextView tvNeedPay) {
         this.needPayMoney = needPayMoney;
         this.freight = freight;
+        for (OrderGoodsDetail goods : orderBean.getList()) {
+            this.needPayMoney += goods.getPrice() * goods.getNum();
+        }
+        tvNeedPay.setText("¥" + (this.needPayMoney + this.freight));
         LayoutManagerTool.linearLayoutMgr(context, noScrollrecyclerviewGoods, 0, false);
         orderGoodsDetailAdapter = new RecyclerAdapter<OrderGoodsDetail>(context, R.layout.item_order_goods2, orderBean.getList()) {
             @Override
@@ -109,15 +113,6 @@ public class XPOrderUtil extends XPBaseUtil {
                 holder.setText(R.id.tv_goods_name, orderGoodsDetail.getName());
                 holder.setText(R.id.tv_goods_price, "¥" + orderGoodsDetail.getPrice());
                 holder.setText(R.id.tv_goods_num, "X " + orderGoodsDetail.getNum());
-
-                // The total accumulates inside convert, which runs every time a row is bound, so
-                // scrolling or rebinding the same row adds its price times quantity again; the
-                // starting value is the needPayMoney passed in, not zero.
-                XPOrderUtil.this.needPayMoney += orderGoodsDetail.getPrice()*orderGoodsDetail.getNum();
-                // Shown total is the accumulated goods sum plus freight, e.g. rows 10.5 x 2 and 3
-                // x 1 with freight 5 give 26.5; it is formatted as a raw double, so trailing
-                // digits from floating point can appear.
-                tvNeedPay.setText("¥" + (XPOrderUtil.this.needPayMoney+XPOrderUtil.this.freight));
 
                 ImageView imgGoods = holder.getView(R.id.img_goods);
                 GlideUtil.loadImage(XPOrderUtil.this.context, BaseCloudApi.SERVLET_URL_IMAGE2+orderGoodsDetail.getGoodsImg(), R.mipmap.a28, R.mipmap.a28, imgGoods);

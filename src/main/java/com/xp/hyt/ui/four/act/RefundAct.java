@@ -337,11 +337,7 @@ public class RefundAct extends MyTitleBarActivity {
         } else if (refundType == 0) {//还没有选择退款类型
             showToast("请选择售后类型");
         } else {
-            // The reason is read once; after a failed attempt, edits to the reason box are
-            // ignored.
-            if (TextUtils.isEmpty(applyRefundReason)) {
-                applyRefundReason = edRefundReason.getText().toString().trim();
-            }
+            applyRefundReason = edRefundReason.getText().toString().trim();
             if (REFUND_TYPE_RECEIVE == refundType) {//已收到货申请退款
                 // With no number, the first press loads the return address; later presses ask for
                 // the number.
