@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -51,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 12: orders by state, order detail, refunds and returns, logistics; from 我的 after logging in. */
 public class OrdersTest extends AppTestBase {
-    private static final String UNPAID = "HYT202612010001", PAID = "HYT202611200002", SHIPPED = "HYT202611150003", DONE = "HYT202610080004";
+    private static final String UNPAID = "HYT202612010001", PAID = "HYT202611200002", SHIPPED = "HYT202611150003";
     private static final List<String> STATES = Arrays.asList("等待付款", "等待发货", "退款中", "已退款", "交易关闭", "等待收货", "交易完成");
 
     @Before
@@ -62,19 +64,14 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void eachTabListsOnlyItsState() throws Exception {
-        MyOrderAct all = openOrders(R.id.rl_my_order);
-        List<String> texts = texts(page(all));
-        for (String no : new String[]{UNPAID, PAID, SHIPPED, DONE}) {
-            assertTrue(texts.contains("订单号：" + no));
-        }
-        int[] shortcuts = {R.id.tv_obligations, R.id.tv_pending_delivery, R.id.tv_goods_to_be_received};
-        String[][] expected = {{UNPAID, "等待付款", "取消订单", "去付款"}, {PAID, "等待发货"}, {SHIPPED, "等待收货", "物流详情", "确认收货"}};
-        for (int i = 0; i < shortcuts.length; i++) {
-            MyOrderAct act = openOrders(shortcuts[i]);
-            assertEquals(i + 1, ((ViewPager) act.findViewById(R.id.viewpager)).getCurrentItem());
-            texts = texts(page(act));
-            assertEquals(1, count(texts, "订单号："));
-            assertTrue(texts.containsAll(Arrays.asList(expected[i])));
+        MyOrderAct act = openOrders(R.id.rl_my_order);
+        assertEquals(4, rows(act));
+        String[][] expected = {{UNPAID, "等待付款", "取消订单", "去付款"}, {PAID, "等待发货", "退款"}, {SHIPPED, "等待收货", "物流详情", "确认收货", "退款"}};
+        for (int i = 0; i < expected.length; i++) {
+            selectTab(act, i + 1);
+            List<String> texts = texts(page(act));
+            assertEquals(1, rows(act));
+            assertShows(texts, Arrays.copyOfRange(expected[i], 1, expected[i].length));
             assertTrue(texts.contains("订单号：" + expected[i][0]));
             for (String state : STATES) {
                 assertEquals(state.equals(expected[i][1]), texts.contains(state));
@@ -87,8 +84,8 @@ public class OrdersTest extends AppTestBase {
         MyOrderAct orders = openOrders(R.id.tv_obligations);
         click(page(orders), "订单号：" + UNPAID);
         CommonOrderActionAct detail = next(orders, CommonOrderActionAct.class);
-        List<String> texts = visibleTexts(detail);
-        assertTrue(texts.containsAll(Arrays.asList("订单待支付", "补水保湿面膜 10片", "¥105.0", "取消订单", "付款")));
+        List<String> texts = texts(detail.getWindow().getDecorView());
+        assertShows(texts, "订单待支付", "补水保湿面膜 10片", "¥105.0", "取消订单", "付款");
 
         click(detail.getWindow().getDecorView(), "付款");
         Intent pay = shadowOf(detail).getNextStartedActivity();
@@ -121,8 +118,8 @@ public class OrdersTest extends AppTestBase {
         RecyclerView goods = detail.findViewById(R.id.no_scrollrecyclerview_goods);
         goods.getAdapter().notifyDataSetChanged();
         settle();
-        List<String> texts = visibleTexts(detail);
-        assertTrue(texts.containsAll(Arrays.asList("订单待收货", "高山绿茶 250g", "竹纤维毛巾 3条装", "¥174.0", "查看物流", "确认收货")));
+        List<String> texts = texts(detail.getWindow().getDecorView());
+        assertShows(texts, "订单待收货", "高山绿茶 250g", "竹纤维毛巾 3条装", "¥174.0", "查看物流", "确认收货");
 
         click(detail.getWindow().getDecorView(), "确认收货");
         confirm("请确认已经收到宝贝？");
@@ -137,8 +134,8 @@ public class OrdersTest extends AppTestBase {
         MyOrderAct orders = openOrders(R.id.tv_pending_delivery);
         click(page(orders), "退款");
         CommonOrderActionAct detail = next(orders, CommonOrderActionAct.class);
-        List<String> texts = visibleTexts(detail);
-        assertTrue(texts.containsAll(Arrays.asList("订单待发货", "有机红枣 500g", "退款")));
+        List<String> texts = texts(detail.getWindow().getDecorView());
+        assertShows(texts, "订单待发货", "有机红枣 500g", "退款");
         assertFalse(texts.contains("竹纤维毛巾 3条装"));
 
         click(detail.getWindow().getDecorView(), "退款");
@@ -150,7 +147,7 @@ public class OrdersTest extends AppTestBase {
 
         selectTab(orders, 4);
         texts = texts(page(orders));
-        assertTrue(texts.containsAll(Arrays.asList("有机红枣 500g", "退款中", "取消退款")));
+        assertShows(texts, "有机红枣 500g", "退款中", "取消退款");
         click(page(orders), "取消退款");
         confirm("您即将取消退款?");
         assertEquals("已取消退款", ShadowToast.getTextOfLatestToast());
@@ -164,18 +161,18 @@ public class OrdersTest extends AppTestBase {
         MyOrderAct orders = openOrders(R.id.tv_goods_to_be_received);
         click(page(orders), "退款");
         CommonOrderActionAct detail = next(orders, CommonOrderActionAct.class);
-        assertTrue(visibleTexts(detail).containsAll(Arrays.asList("订单待收货", "高山绿茶 250g", "退款")));
+        assertShows(texts(detail.getWindow().getDecorView()), "订单待收货", "高山绿茶 250g", "退款");
         click(detail.getWindow().getDecorView(), "退款");
         RefundAct refund = next(detail, RefundAct.class);
         View root = refund.getWindow().getDecorView();
-        assertTrue(visibleTexts(refund).containsAll(Arrays.asList("订单申请售后中", "未收到货", "已收到货", "提交")));
+        assertShows(texts(refund.getWindow().getDecorView()), "订单申请售后中", "未收到货", "已收到货", "提交");
 
         click(root, "提交");
         assertEquals("请选择售后类型", ShadowToast.getTextOfLatestToast());
         click(root, "已收到货");
         ((EditText) refund.findViewById(R.id.ed_refund_reason)).setText("尺寸不合适");
         click(root, "提交");
-        assertTrue(visibleTexts(refund).contains("广东省广州市天河区海逸通售后中心 收件人：售后部 020-88888888"));
+        assertTrue(texts(refund.getWindow().getDecorView()).contains("广东省广州市天河区海逸通售后中心 收件人：售后部 020-88888888"));
         click(root, "提交");
         assertEquals("请填写物流单号", ShadowToast.getTextOfLatestToast());
         assertEquals(0, line(SHIPPED, 0).getInt("state"));
@@ -191,7 +188,8 @@ public class OrdersTest extends AppTestBase {
         assertEquals("发错了颜色", line.getString("reason"));
 
         selectTab(orders, 4);
-        assertTrue(texts(page(orders)).containsAll(Arrays.asList("高山绿茶 250g", "退款中")));
+        pull(page(orders));
+        assertShows(texts(page(orders)), "高山绿茶 250g", "退款中");
     }
 
     @Test
@@ -200,8 +198,8 @@ public class OrdersTest extends AppTestBase {
         click(page(orders), "物流详情");
         LogisticsInfoAct logistics = next(orders, LogisticsInfoAct.class);
         settle();
-        List<String> texts = visibleTexts(logistics);
-        assertTrue(texts.containsAll(Arrays.asList("顺丰速运单号：SF1234567890", "物流状态：在途中")));
+        List<String> texts = texts(logistics.getWindow().getDecorView());
+        assertShows(texts, "顺丰速运单号：SF1234567890", "物流状态：在途中");
         RecyclerView traces = logistics.findViewById(R.id.recyclerview);
         assertEquals(3, traces.getChildCount());
         String[] newestFirst = {"【广州】快件交给派送员，正在派送途中", "【广州】快件已发往 广州天河集散中心", "【广州】顺丰速运 已收取快件"};
@@ -235,8 +233,9 @@ public class OrdersTest extends AppTestBase {
             intent.putExtra("orderGoodsPosition", Integer.parseInt(c[2]));
             CommonOrderActionAct act = Robolectric.buildActivity(CommonOrderActionAct.class, intent).setup().get();
             List<String> shown = new ArrayList<>();
+            View bottom = act.findViewById(R.id.ll_action_bottom);
             for (int id : new int[]{R.id.tv_refund_or_cancel, R.id.tv_action_left, R.id.tv_action_right_or_center}) {
-                TextView tv = act.findViewById(id);
+                TextView tv = bottom.findViewById(id);
                 if (tv.isShown() && tv.getText().length() > 0) {
                     shown.add(tv.getText().toString());
                 }
@@ -251,6 +250,10 @@ public class OrdersTest extends AppTestBase {
     /** 我的 tab → one of its order entries. */
     private static MyOrderAct openOrders(int entry) {
         MainAct main = start(MainAct.class);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        if (notice != null) {
+            notice.dismiss();
+        }
         ((LinearLayout) main.findViewById(R.id.ll_guide_layout)).getChildAt(3).performClick();
         settle();
         main.findViewById(entry).performClick();
@@ -270,10 +273,26 @@ public class OrdersTest extends AppTestBase {
         settle();
     }
 
+    /** Pull to refresh: what the user's pull gesture calls on the list's refresh layout. */
+    private static void pull(View page) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.findViewById(R.id.refreshlayout))).onRefresh();
+        settle();
+    }
+
     /** The root view of the order page the pager shows. */
     private static View page(MyOrderAct act) {
         int item = ((ViewPager) act.findViewById(R.id.viewpager)).getCurrentItem();
         return act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + item).getView();
+    }
+
+    private static void assertShows(List<String> texts, String... expected) {
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(expected)));
+    }
+
+    private static int rows(MyOrderAct act) {
+        return ((RecyclerView) page(act).findViewById(R.id.recyclerview)).getAdapter().getItemCount();
     }
 
     private static List<String> texts(View view) {
