@@ -116,7 +116,7 @@ public class OrdersTest extends AppTestBase {
         click(page(orders), "确认收货");
         CommonOrderActionAct detail = next(orders, CommonOrderActionAct.class);
         RecyclerView goods = detail.findViewById(R.id.no_scrollrecyclerview_goods);
-        goods.getAdapter().notifyDataSetChanged();
+        goods.getAdapter().notifyDataSetChanged(); // rows bound again must not add to the total (B9)
         settle();
         List<String> texts = texts(detail.getWindow().getDecorView());
         assertShows(texts, "订单待收货", "高山绿茶 250g", "竹纤维毛巾 3条装", "¥174.0", "查看物流", "确认收货");
