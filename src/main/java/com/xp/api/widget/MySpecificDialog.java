@@ -9,8 +9,8 @@ import com.xp.core.common.widget.dialog.MyUniversalDialog;
 import com.xp.hyt.R;
 
 /**
- * A centred message dialog with two buttons (initDialog) or one (initCenterDialog). The buttons only
- * call back; callers dismiss the dialog themselves.
+ * A centred message dialog with two buttons (initDialog) or one (initCenterDialog). A button closes
+ * the dialog, then calls back.
  */
 public class MySpecificDialog {
 
@@ -51,12 +51,14 @@ public class MySpecificDialog {
         tvLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 callBack.onLeftBtnFun();
             }
         });
         tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 callBack.onRightBtnFun();
             }
         });
@@ -71,6 +73,7 @@ public class MySpecificDialog {
         tvCenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 callBack.onCenterBtnFun();
             }
         });
