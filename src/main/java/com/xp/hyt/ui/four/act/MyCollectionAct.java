@@ -116,7 +116,7 @@ public class MyCollectionAct extends MyTitleBarActivity {
                 holder.setText(R.id.tv_goods_name,goodsBean.getName());
                 // Keeps only the part of the creation time before the first space, so a value like
                 // "day time" is shown as "day".
-                holder.setText(R.id.tv_time,goodsBean.getCreateTime().substring(0,goodsBean.getCreateTime().indexOf(" ")));
+                holder.setText(R.id.tv_time,goodsBean.getCreateTime().split(" ")[0]);
                 // The image path is appended to the image server prefix, and the a28 drawable is
                 // passed for both fallback arguments.
                 GlideUtil.loadImage(act,BaseCloudApi.SERVLET_URL_IMAGE2+ goodsBean.getImage()

@@ -122,6 +122,8 @@ public class GoodsDetailAct extends MyTitleBarActivity {
             @Override
             public void success(GoodsBean bean) {
                 goodsBean = bean;
+                // Upgrade goods are bought as an upgrade order, as from MembershipUpgradeAct.
+                goodsBean.setPartner(TYPE_GOODS_VIP_UPGRADE == type);
                 setGoodsBanner();
                 setUI();
             }
@@ -361,8 +363,10 @@ public class GoodsDetailAct extends MyTitleBarActivity {
                     return;
                 }
 
-                // goodsBean is set only after the detail request succeeds, so tapping before then
-                // would dereference null.
+                // goodsBean is set only after the detail request succeeds.
+                if(null == goodsBean){
+                    return;
+                }
                 goodsUtil.requestGoodsCollectOrCancel(getSessionId(), goodsBean.getId(), new XPGoodsUtil.RequestGoodsCollectOrCancelCallBack() {
                     @Override
                     public void success() {
