@@ -34,8 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainExtrasTest extends AppTestBase {
 
     @Before
-    public void freshServer() {
-        StubServer.reset();
+    public void noDialogs() {
         ShadowDialog.reset();
     }
 
@@ -94,6 +93,7 @@ public class MainExtrasTest extends AppTestBase {
         controller.pause().stop().restart().start().resume();
         Intent again = shadowOf(main).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", again.getType());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.xp.api.bean.UserData;
 import com.xp.hyt.AppTestBase;
 import com.xp.hyt.R;
 import com.xp.hyt.ui.four.act.MyCollectionAct;
@@ -22,11 +21,8 @@ import com.xp.hyt.ui.one.act.MessageCenterAct;
 import com.xp.hyt.ui.one.act.MessageInfoAct;
 import com.xp.hyt.ui.one.act.ShowImgAct;
 import com.xp.hyt.ui.three.ShoppingCardAct;
-import com.xp.stub.server.StubServer;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,12 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp")
 public class MallTest extends AppTestBase {
 
-    @Before
-    public void freshServer() {
-        StubServer.reset();
-        UserData.getInstance().setSessionId("");
-    }
-
     /** settle() until the screen shows the reply: a busy machine may answer later than one settle. */
     static void settleUntil(BooleanSupplier shown) {
         for (int i = 0; i < 20 && !shown.getAsBoolean(); i++) {
@@ -67,16 +57,19 @@ public class MallTest extends AppTestBase {
     private static <T extends Activity> T next(Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T act = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
-        return act;
+        try {
+            return start(intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static GoodsDetailAct detail(int goodsId) {
-        GoodsDetailAct act = Robolectric.buildActivity(GoodsDetailAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), GoodsDetailAct.class).putExtra("goodsId", goodsId)).setup().get();
-        settle();
-        return act;
+        try {
+            return start(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailAct.class).putExtra("goodsId", goodsId));
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static View tab(MainAct main, int index) {
