@@ -24,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.xp.hyt.ui.MallTest.settleUntil;
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,13 @@ public class MainExtrasTest extends AppTestBase {
     @Before
     public void noDialogs() {
         ShadowDialog.reset();
+    }
+
+    /** settle() until done: the update download and Glide's images do not go through the app's HttpTool. */
+    private static void settleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            settle();
+        }
     }
 
     private static int appVersion() throws Exception {
@@ -56,7 +64,6 @@ public class MainExtrasTest extends AppTestBase {
     public void aNewerVersionOnTheServerOffersTheUpdate() throws Exception {
         StubServer.setVersion(appVersion() + 1, "2.0", false);
         start(MainAct.class);
-        settleUntil(() -> dialogWith(R.id.tv_version_content) != null);
         Dialog update = dialogWith(R.id.tv_version_content);
         assertTrue(update.findViewById(R.id.tv_update_cancel).isShown());
         update.findViewById(R.id.tv_update_cancel).performClick();
@@ -67,7 +74,6 @@ public class MainExtrasTest extends AppTestBase {
     public void noNewerVersionShowsNoUpdate() throws Exception {
         StubServer.setVersion(appVersion(), "1.0", false);
         start(MainAct.class);
-        settleUntil(() -> dialogWith(R.id.tv_float_title) != null);
         settle();
         assertEquals(null, dialogWith(R.id.tv_version_content));
     }
@@ -77,7 +83,6 @@ public class MainExtrasTest extends AppTestBase {
         StubServer.setVersion(appVersion() + 1, "3.0", true);
         ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class).setup();
         MainAct main = controller.get();
-        settleUntil(() -> dialogWith(R.id.tv_version_content) != null);
         Dialog update = dialogWith(R.id.tv_version_content);
         assertFalse(update.findViewById(R.id.tv_update_cancel).isShown());
         update.onBackPressed();
@@ -99,7 +104,6 @@ public class MainExtrasTest extends AppTestBase {
     @Test
     public void theFloatingNoticeShowsItsText() {
         start(MainAct.class);
-        settleUntil(() -> dialogWith(R.id.tv_float_title) != null);
         Dialog notice = dialogWith(R.id.tv_float_title);
         assertEquals("双十二活动预告", ((TextView) notice.findViewById(R.id.tv_float_title)).getText().toString());
         assertEquals("12月12日全场满199减20。", ((TextView) notice.findViewById(R.id.tv_float_content)).getText().toString().trim());

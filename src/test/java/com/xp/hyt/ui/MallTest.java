@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,13 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 10: the mall grid and goods detail (J1), messages (J9) and my collection (J26), on a phone-sized screen. */
 @Config(qualifiers = "w360dp-h640dp")
 public class MallTest extends AppTestBase {
-
-    /** settle() until the screen shows the reply: a busy machine may answer later than one settle. */
-    static void settleUntil(BooleanSupplier shown) {
-        for (int i = 0; i < 20 && !shown.getAsBoolean(); i++) {
-            settle();
-        }
-    }
 
     private static void loginFirst() {
         login();
@@ -93,19 +85,18 @@ public class MallTest extends AppTestBase {
     public void browsesPagesAndLabelsAndOpensAGoodsDetail() {
         MainAct main = start(MainAct.class);
         View mall = tab(main, 0);
-        final RecyclerView grid = mall.findViewById(R.id.recyclerView);
-        settleUntil(() -> count(grid) > 0);
+        RecyclerView grid = mall.findViewById(R.id.recyclerView);
         assertEquals(10, count(grid));
 
         grid.scrollBy(0, 100000);
-        settleUntil(() -> count(grid) > 10);
+        settle();
         assertEquals(12, count(grid));
 
         RecyclerView labels = mall.findViewById(R.id.recyclerView_label);
         TextView food = labels.getChildAt(1).findViewById(R.id.tv_label);
         assertEquals("食品饮料", food.getText().toString());
         food.performClick();
-        settleUntil(() -> count(grid) < 10);
+        settle();
         grid.scrollToPosition(0);
         settle();
         assertEquals(4, count(grid));
@@ -113,12 +104,12 @@ public class MallTest extends AppTestBase {
         assertFalse(names(grid).contains("补水保湿面膜 10片"));
 
         mall.findViewById(R.id.tv_all_label).performClick();
-        settleUntil(() -> count(grid) == 10);
+        settle();
+        assertEquals(10, count(grid));
         assertEquals("补水保湿面膜 10片", names(grid).get(0));
         grid.getChildAt(0).performClick();
 
-        final GoodsDetailAct detail = next(GoodsDetailAct.class);
-        settleUntil(() -> visibleTexts(detail).contains("补水保湿面膜 10片"));
+        GoodsDetailAct detail = next(GoodsDetailAct.class);
         List<String> texts = visibleTexts(detail);
         assertTrue(texts.contains("补水保湿面膜 10片"));
         assertTrue(texts.contains("¥99.0"));
@@ -148,28 +139,25 @@ public class MallTest extends AppTestBase {
         loginFirst();
         GoodsDetailAct detail = detail(3);
         detail.findViewById(R.id.ll_collect).performClick();
-        settleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
         MainAct main = start(MainAct.class);
         ((LinearLayout) main.findViewById(R.id.ll_guide_layout)).getChildAt(3).performClick();
         settle();
         tab(main, 3).findViewById(R.id.tv_my_collection).performClick();
-        final MyCollectionAct collection = next(MyCollectionAct.class);
-        final RecyclerView rows = collection.findViewById(R.id.recyclerview_collect);
-        settleUntil(() -> count(rows) > 0);
+        MyCollectionAct collection = next(MyCollectionAct.class);
+        RecyclerView rows = collection.findViewById(R.id.recyclerview_collect);
         assertEquals(2, count(rows));
         assertTrue(visibleTexts(collection).contains("有机红枣 500g"));
         rows.getChildAt(0).findViewById(R.id.ll_item_collection).performClick();
         GoodsDetailAct again = next(GoodsDetailAct.class);
         assertEquals(3, again.getIntent().getExtras().getInt("goodsId"));
 
-        settleUntil(() -> visibleTexts(again).contains("有机红枣 500g"));
         again.findViewById(R.id.ll_collect).performClick();
-        settleUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
-        final MyCollectionAct after = start(MyCollectionAct.class);
-        settleUntil(() -> count((RecyclerView) after.findViewById(R.id.recyclerview_collect)) > 0);
+        MyCollectionAct after = start(MyCollectionAct.class);
         assertEquals(1, count((RecyclerView) after.findViewById(R.id.recyclerview_collect)));
         assertFalse(visibleTexts(after).contains("有机红枣 500g"));
     }
@@ -191,14 +179,12 @@ public class MallTest extends AppTestBase {
         loginFirst();
         MainAct main = start(MainAct.class);
         View mall = tab(main, 0);
-        final View dot = mall.findViewById(R.id.img_notification_dot);
-        settleUntil(() -> dot.getVisibility() == View.VISIBLE);
+        View dot = mall.findViewById(R.id.img_notification_dot);
         assertEquals(View.VISIBLE, dot.getVisibility());
 
         mall.findViewById(R.id.right_layout).performClick();
         MessageCenterAct center = next(MessageCenterAct.class);
-        final RecyclerView rows = center.findViewById(R.id.recyclerView);
-        settleUntil(() -> count(rows) > 0 && dot.getVisibility() == View.GONE);
+        RecyclerView rows = center.findViewById(R.id.recyclerView);
         assertEquals(3, count(rows));
         assertEquals("双十二活动预告", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.GONE, dot.getVisibility());
