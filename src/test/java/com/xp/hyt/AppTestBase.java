@@ -85,9 +85,13 @@ public abstract class AppTestBase {
         UserData.getInstance().setSessionId("");
     }
 
-    /** Destroys the activities the test started, so they leave the EventBus. */
+    /**
+     * Runs what the test left posted (ButterKnife takes clicks again only after its posted re-enable), then destroys
+     * the activities the test started, so they leave the EventBus.
+     */
     @After
     public void destroyStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : STARTED) {
             controller.pause().stop().destroy();
         }
