@@ -10,6 +10,7 @@ import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.xp.api.constant.MessageEvent;
 import com.xp.core.common.tools.utils.AndroidShare;
 import com.xp.hyt.bean.DataBean;
 import com.xp.hyt.bean.PayResult;
@@ -20,6 +21,7 @@ import com.xp.hyt.utils.xp.XPBaseUtil;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -79,6 +81,7 @@ public class PayUtil extends XPBaseUtil{
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.PAY_ORDER_SUCCESS));
                         if (dataBeanList == null){
                             // Result code 1 marks success and 2 marks failure for
                             // PaymentResultAct.

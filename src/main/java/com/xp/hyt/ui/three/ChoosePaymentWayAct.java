@@ -1,7 +1,7 @@
 /*
  * Lets the user pick Alipay, WeChat or balance payment for an order and starts that payment.
  * actionStart packs orderNo, needPay and upgrade into a Bundle under keys that initData reads
- * back; init then formats the amount for PayUtil and hides the balance row unless upgrade is set.
+ * back; init then formats the amount for PayUtil.
  * Row taps keep at most one checkbox checked, and submit branches on that choice: the two
  * third-party ways ask XPOrderUtil for pay data and hand it to PayUtil, while balance opens
  * TransferAct. WeChat results arrive later as EventBus events, so the activity stays registered
@@ -69,8 +69,7 @@ public class ChoosePaymentWayAct extends MyTitleBarActivity {
      */
     private              String      needPay;
     /**
-     * Stays false when the two-argument actionStart was used, which also keeps the balance row
-     * hidden.
+     * Stays false when the two-argument actionStart was used.
      */
     private              boolean     upgrade;//是否是升级支付
 
@@ -103,8 +102,6 @@ public class ChoosePaymentWayAct extends MyTitleBarActivity {
         // must already be filled and cleaned by initData.
         dataBeans.add(new DataBean("支付金额", DoubleUtil.toFormatString(needPay)));
         payUtil.setDate(dataBeans);
-        // Balance payment is offered only for upgrade payments.
-        if (!upgrade) llBalance.setVisibility(View.GONE);
     }
 
     @Override
@@ -266,6 +263,7 @@ public class ChoosePaymentWayAct extends MyTitleBarActivity {
                         public void normal(int tag, JSONObject data, Object successLabel) {
                             // Result code 1 is also used for a successful WeChat payment in
                             // onWxPayResult.
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.PAY_ORDER_SUCCESS));
                             PaymentResultAct.actionStart(ChoosePaymentWayAct.this.act, 1);
                         }
 
@@ -334,6 +332,7 @@ public class ChoosePaymentWayAct extends MyTitleBarActivity {
     public void onWxPayResult(MessageEvent event) {
         // On WeChat success the result page opens with code 1 and this screen closes.
         if (MessageEvent.WX_PAY_SUCCESS == event.getId()) {
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.PAY_ORDER_SUCCESS));
             PaymentResultAct.actionStart(act, 1);
             finish();
         }

@@ -4,7 +4,7 @@
  * screen with the order number and the shown total. Launch arguments come in a Bundle read by
  * initData, which sets type and fills the list that the matching adapter shows. init requests the
  * default address, which sets addressId and starts a freight lookup. The payable total is the
- * goods subtotal summed while rows bind, plus that freight. Address changes made on other screens
+ * goods subtotal summed over the list, plus that freight. Address changes made on other screens
  * arrive as EventBus messages while the activity is registered, between onCreate and onDestroy.
  */
 package com.xp.hyt.ui.three;
@@ -87,8 +87,7 @@ public class ConfirmOrderAct extends MyTitleBarActivity {
     private RecyclerAdapter<ShoppingCardBean> adapterShoppingCard;
     private ArrayList<ShoppingCardBean> goodsDetailArrayList = new ArrayList<>();
     /**
-     * Goods subtotal: setUI sets it to 0, and each row bound by either adapter adds to it;
-     * showFreight adds freight to it for the payable total.
+     * Goods subtotal, summed once by setUI; showFreight adds freight to it for the payable total.
      */
     private double goodsMoney;
 
@@ -151,10 +150,11 @@ public class ConfirmOrderAct extends MyTitleBarActivity {
         confirmOrderUtil.requestDefaultAddress(new XPAddressUtil.RequestAddressCallBack() {
             @Override
             public void success(AddressRoot addressRoot) {
-                // Only the first returned address is used; a null or empty list leaves addressId
-                // at the marker, so the choose-address row stays and no freight is requested.
+                // The address marked isChoice is used, else the first; a null or empty list leaves
+                // addressId at the marker, so the choose-address row stays and no freight is requested.
                 if (addressRoot.getList() != null && addressRoot.getList().size() > 0) {
                     addressBean = addressRoot.getList().get(0);
+                    for (AddressBean bean : addressRoot.getList()) if (bean.getIsChoice() == 1) addressBean = bean;
                     addressId = addressBean.getId();
                     rlChooseAddress.setVisibility(View.GONE);
                     llDefaultAddress.setVisibility(View.VISIBLE);
@@ -216,8 +216,10 @@ public class ConfirmOrderAct extends MyTitleBarActivity {
         } else if (TYPE_BUY_NOW == type) {
             tvGoodsNumber.setText(num + "件商品");
         }
-        // The subtotal restarts at zero because the adapters rebuild it row by row as they bind.
         goodsMoney = 0;
+        for (ShoppingCardBean bean : goodsDetailArrayList) goodsMoney += bean.getNum() * bean.getPrice();
+        if (thisGoodsBean != null) goodsMoney += num * thisGoodsBean.getPrice();
+        tvGoodsMoney.setText("¥" + DoubleUtil.toFormatString(goodsMoney));
     }
 
     @Override
@@ -256,11 +258,6 @@ public class ConfirmOrderAct extends MyTitleBarActivity {
         adapterShoppingCard = new RecyclerAdapter<ShoppingCardBean>(act, R.layout.item_goods_order, goodsDetailArrayList) {
             @Override
             public void convert(ViewHolder holder, final ShoppingCardBean goodsDetail, int position) {
-                // Each bound cart row adds quantity times price: quantity 2 at 15.5 adds 31.0, and
-                // the subtotal label is refreshed at once.
-                goodsMoney += goodsDetail.getNum() * goodsDetail.getPrice();
-                tvGoodsMoney.setText("¥" + DoubleUtil.toFormatString(goodsMoney));
-
                 holder.setText(R.id.tv_goods_name, goodsDetail.getName());
                 holder.setText(R.id.tv_number, "数量：X" + goodsDetail.getNum());
                 holder.setText(R.id.tv_goods_price, "¥" + goodsDetail.getPrice());
@@ -282,14 +279,8 @@ public class ConfirmOrderAct extends MyTitleBarActivity {
 
             @Override
             public void convert(ViewHolder holder, final GoodsBean goodsBean, int position) {
-                // A null goods entry is skipped, so its row stays blank and adds nothing to the
-                // subtotal.
+                // A null goods entry is skipped, so its row stays blank.
                 if (goodsBean != null) {
-                    // The activity-wide num is the quantity here, because buy-now carries one
-                    // goods and one quantity.
-                    goodsMoney += num * goodsBean.getPrice();
-                    tvGoodsMoney.setText("¥" + DoubleUtil.toFormatString(goodsMoney));
-
                     holder.setText(R.id.tv_goods_name, goodsBean.getName());
                     holder.setText(R.id.tv_number, "数量：X" + num);
                     holder.setText(R.id.tv_goods_price, "¥" + goodsBean.getPrice());

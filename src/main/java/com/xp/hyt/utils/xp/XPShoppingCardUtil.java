@@ -110,11 +110,10 @@ public class XPShoppingCardUtil extends XPBaseUtil {
      * @param remark 备注
      */
     public void requestOrderShoppingCard(String sessionId,String ids, int addressId, String remark, XPOrderUtil.RequestOrderShoppingCardCallBack callBack) {
-        // Only creates orderUtil; no order request is sent and callBack is never called.
         if (orderUtil == null) {
             orderUtil = new XPOrderUtil(context);
         }
-
+        orderUtil.requestOrderShoppingCard(sessionId, ids, addressId, remark, "", callBack);
     }
 
     public interface RequestShoppingCardListCallBack {

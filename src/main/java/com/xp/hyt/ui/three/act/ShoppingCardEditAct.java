@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 //购物车编辑
@@ -172,6 +174,25 @@ public class ShoppingCardEditAct extends MyTitleBarActivity {
 
     }
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCartDeleted(MessageEvent event) {
+        if (MessageEvent.DELETE_SHOPPING_CARD_SUCCESS == event.getId() && refreshLoadUtil != null) {
+            refreshLoadUtil.reloadListData();
+        }
+    }
+
     /**
      * 启动Activity
      */
@@ -258,7 +279,7 @@ public class ShoppingCardEditAct extends MyTitleBarActivity {
      */
     private void subtractGoodsNum(final ShoppingCardBean shoppingCardBean) {
         // At quantity 1, decrementing deletes the row instead of updating, so the quantity never
-        // drops to 0. The local list is not changed here.
+        // drops to 0. The list reloads on the delete event (onCartDeleted).
         if (1 == shoppingCardBean.getNum()) {
             shoppingCardUtil.requestShoppingCardDeleteNoFinish(getSessionId(), shoppingCardBean.getId() + "");
         } else {
@@ -271,6 +292,7 @@ public class ShoppingCardEditAct extends MyTitleBarActivity {
                     if (cardBeanRecyclerAdapter != null) {
                         cardBeanRecyclerAdapter.notifyDataSetChanged();
                     }
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_SHOPPING_CARD_SUCCESS));
                 }
             });
         }
@@ -290,6 +312,7 @@ public class ShoppingCardEditAct extends MyTitleBarActivity {
                 if (cardBeanRecyclerAdapter != null) {
                     cardBeanRecyclerAdapter.notifyDataSetChanged();
                 }
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_SHOPPING_CARD_SUCCESS));
             }
         });
     }

@@ -236,6 +236,7 @@ public class TransferAct extends MyTitleBarActivity {
                                     public void normal(int id, JSONObject obj, Object data) {
                                         List<DataBean> dataBeans = new ArrayList<>();
                                         dataBeans.add(new DataBean("转账金额", DoubleUtil.toFormatString(EditUtil.getTextString(etMoney))));
+                                        EventBus.getDefault().post(new MessageEvent(MessageEvent.PAY_ORDER_SUCCESS));
                                         EventBus.getDefault().post(new MessageEvent(MessageEvent.CLOSE_APPLY_INTEGRAL));
                                         ExchangeSuccessAct.actionStart(TransferAct.this, dataBeans, "转账结果", "");
                                         TransferAct.this.finish();
