@@ -147,10 +147,18 @@ public class CartPayTest extends AppTestBase {
         assertEquals("¥79.8", text(confirm, R.id.tv_goods_money));
         assertEquals("¥6", text(confirm, R.id.tv_postage));
         assertEquals("¥85.8", text(confirm, R.id.tv_need_pay_money));
+        click(confirm.findViewById(R.id.rl_dispatch));
+        settle();
+        click(confirm.findViewById(R.id.rl_dispatch));
+        RecyclerView couriers = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        click(couriers.getChildAt(2).findViewById(R.id.tv_deliver_name));
+        assertEquals("中通", text(confirm, R.id.tv_deliver_name));
+        ((EditText) confirm.findViewById(R.id.ed_leave_words)).setText("请周末送达");
         String orderNo = submit(confirm);
         JSONObject order = order(orderNo);
         assertEquals(85.8, order.getDouble("count"), 0.001);
-        assertEquals("顺丰", order.getString("express"));
+        assertEquals("中通", order.getString("express"));
+        assertEquals("请周末送达", order.getString("remark"));
         assertEquals(0, server("card/list").getJSONObject("data").getInt("totalRow"));
     }
 
@@ -231,11 +239,13 @@ public class CartPayTest extends AppTestBase {
 
     private Activity lastPay;
 
-    /** Picks the default courier and submits; returns the number of the order the server made. */
+    /** Takes the default courier unless one is picked, and submits; returns the number of the order the server made. */
     private String submit(ConfirmOrderAct confirm) throws Exception {
-        click(confirm.findViewById(R.id.rl_dispatch));
-        settle();
-        assertEquals("顺丰", text(confirm, R.id.tv_deliver_name));
+        if (text(confirm, R.id.tv_deliver_name).isEmpty()) {
+            click(confirm.findViewById(R.id.rl_dispatch));
+            settle();
+            assertEquals("顺丰", text(confirm, R.id.tv_deliver_name));
+        }
         click(confirm.findViewById(R.id.tv_submit_order));
         settle();
         assertTrue(confirm.isFinishing());
