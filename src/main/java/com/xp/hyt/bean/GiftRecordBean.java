@@ -4,13 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Sign-in gift record; state 0, 1 or 2.
+ * Sign-in gift record; state 0, 1 or 2; logisticsNo is the courier number once shipped.
  */
 public class GiftRecordBean implements Parcelable {
 
     private String createTime;
     private int num;
     private int state;
+    private String logisticsNo;
 
     public GiftRecordBean() {
     }
@@ -27,6 +28,10 @@ public class GiftRecordBean implements Parcelable {
         return state;
     }
 
+    public String getLogisticsNo() {
+        return logisticsNo;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -37,12 +42,14 @@ public class GiftRecordBean implements Parcelable {
         dest.writeString(this.createTime);
         dest.writeInt(this.num);
         dest.writeInt(this.state);
+        dest.writeString(this.logisticsNo);
     }
 
     protected GiftRecordBean(Parcel in) {
         this.createTime = in.readString();
         this.num = in.readInt();
         this.state = in.readInt();
+        this.logisticsNo = in.readString();
     }
 
     public static final Parcelable.Creator<GiftRecordBean> CREATOR = new Parcelable.Creator<GiftRecordBean>() {

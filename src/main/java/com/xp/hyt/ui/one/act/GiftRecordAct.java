@@ -82,12 +82,10 @@ public class GiftRecordAct extends MyTitleBarActivity {
                 holder.setText(R.id.tv_state,2== giftRecordBean.getState() ?"已签收": 1 == giftRecordBean.getState() ? "配送中" : "待发货");
 
                 TextView tvLookLogistics = (TextView) holder.getView(R.id.tv_look_logistics);
-                // Rows are recycled, and this branch hides the logistics link without ever
-                // restoring it. A holder reused from a state-0 row may therefore keep the link
-                // hidden for a shipped record.
                 if(giftRecordBean.getState() == 0){ //待发货
                     tvLookLogistics.setVisibility(View.GONE);
                 }else {
+                    tvLookLogistics.setVisibility(View.VISIBLE);
                     tvLookLogistics.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

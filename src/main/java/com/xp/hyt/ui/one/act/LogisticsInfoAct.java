@@ -255,7 +255,7 @@ public class LogisticsInfoAct extends MyTitleBarActivity {
     public static void actionStart(Context context, GiftRecordBean giftRecordBean) {
         Class<LogisticsInfoAct> mClass = LogisticsInfoAct.class;
         Bundle bundle = new Bundle();
-        bundle.putParcelable("giftBean", giftRecordBean);
+        bundle.putString("logisticCode", giftRecordBean.getLogisticsNo());
         IntentUtil.intentToActivity(context, mClass, bundle);
     }
 

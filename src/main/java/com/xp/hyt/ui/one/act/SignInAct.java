@@ -154,7 +154,7 @@ public class SignInAct extends MyTitleBarActivity {
         SHARE = false;
         signInUtil = new XPSignInUtil(this);
 
-        // The address panel stays hidden until requestSignAddress returns an address.
+        // The address panel stays hidden until requestSignAddress replies.
         rlAddress.setVisibility(View.GONE);
         setData();
     }
@@ -188,9 +188,9 @@ public class SignInAct extends MyTitleBarActivity {
         signInUtil.requestAddressSign(getSessionId(), new XPSignInUtil.RequestAddressSignCallback() {
             @Override
             public void success(AddressBean addressBean) {
-                // A null bean means no default address is set, and the whole panel stays hidden.
+                // A null bean means no default address is set; the panel shows the set-default prompt.
                 if (addressBean == null) {
-                    rlAddress.setVisibility(View.GONE);
+                    rlAddress.setVisibility(View.VISIBLE);
                 } else {
                     // Remembered so that later delete and edit events can tell whether they
                     // concern the address shown here.
@@ -251,7 +251,7 @@ public class SignInAct extends MyTitleBarActivity {
      * @param year
      * @param month
      */
-    private void requestSignInDate(int year, int month) {
+    private void requestSignInDate(final int year, final int month) {
         // The weekday markers are updated for the requested month before its records are fetched.
         signInUtil.setDayOfWeek(year, month, imgRedSunday, imgRedMonday, imgRedTuesday
                 , imgRedWednesday, imgRedThursday, imgRedFriday, imgRedSaturday);
@@ -266,7 +266,7 @@ public class SignInAct extends MyTitleBarActivity {
                         if (signInDateBeanList.size() == 0) {
                             initSignInMonth(root.getFirstDate());
                         }
-                        signInUtil.setCalendar(signInCalendar, root.getList());
+                        signInUtil.setCalendar(signInCalendar, year, month, root.getList());
                     }
                 });
     }
@@ -280,9 +280,12 @@ public class SignInAct extends MyTitleBarActivity {
         // firstDate is expected as eight digits in yyyyMMdd form; parsing with a ParsePosition
         // reports failure instead of throwing.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
-        Date firstSignDate = formatter.parse(firstDate, new ParsePosition(0));
+        Date firstSignDate = firstDate == null ? null : formatter.parse(firstDate, new ParsePosition(0));
         Calendar fitstCalendar = Calendar.getInstance();
-        fitstCalendar.setTime(firstSignDate);
+        // No history (or a date after now) starts the list at the current month.
+        if (firstSignDate != null && firstSignDate.before(fitstCalendar.getTime())) {
+            fitstCalendar.setTime(firstSignDate);
+        }
 
         signInDateBeanList.clear();
         Calendar cal = Calendar.getInstance();
@@ -320,8 +323,7 @@ public class SignInAct extends MyTitleBarActivity {
             }
         }
 
-        // The last entry is the current month and starts out selected; the index needs the list to
-        // be non-empty, which holds only when the first date is not after the current month.
+        // The last entry is the current month and starts out selected.
         signInDateBeanList.get(signInDateBeanList.size() - 1).setSelectState(true);
         if (adapter != null) {
             // Scrolls to the newest month so the selected entry is visible, then redraws because

@@ -62,10 +62,11 @@ public class XPSignInUtil extends XPBaseUtil {
     /**
      * 设置日历
      */
-    public void setCalendar(MyCalendar signInCalendar, List<SignInDateBean> signInDateBeans) {
-        // With no records the calendar is left exactly as it was. It is neither cleared nor
-        // remeasured.
+    public void setCalendar(MyCalendar signInCalendar, int shownYear, int shownMonth, List<SignInDateBean> signInDateBeans) {
+        // With no records the chosen month is shown with no marks.
         if(null == signInDateBeans || 0 == signInDateBeans.size()) {
+            signInCalendar.setYearMonth(shownYear, shownMonth, new ArrayList<Integer>());
+            signInCalendar.remeasure();
             return;
         }
 
@@ -236,8 +237,7 @@ public class XPSignInUtil extends XPBaseUtil {
         tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The consume button closes the current screen instead of only dismissing the
-                // popup.
+                popupWindow.dismiss();
                 finish();
             }
         });
@@ -477,13 +477,11 @@ public class XPSignInUtil extends XPBaseUtil {
     }
 
     /**
-     * SignInAct.SHARE is set to true when a share starts or finishes, and reset to false on error
-     * or cancel. Its value therefore reflects the last share outcome.
+     * SignInAct.SHARE is set to true when a share finishes, and reset to false on error or cancel.
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            SignInAct.SHARE = true;
         }
 
         @Override
