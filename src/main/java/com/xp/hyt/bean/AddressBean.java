@@ -21,6 +21,18 @@ public class AddressBean implements Parcelable {
     public AddressBean() {
     }
 
+    public AddressBean(int id, String name, String mobile, String code, String sheng, String shi, String qu, String address, int isChoice) {
+        this.id = id;
+        this.name = name;
+        this.mobile = mobile;
+        this.code = code;
+        this.sheng = sheng;
+        this.shi = shi;
+        this.qu = qu;
+        this.address = address;
+        this.isChoice = isChoice;
+    }
+
     public int getId() {
         return id;
     }

@@ -72,7 +72,7 @@ public class BankHttpTool extends BaseHttpTool {
         if(!checkSessionIdNull(sessionId)){
             Map<String,String> params = new HashMap<>();
             params.put("sessionId",sessionId);
-            params.put("addressId",String.valueOf(bankCardId));
+            params.put("bankCardId",String.valueOf(bankCardId));
             httpTool.httpLoad(BankCloudApi.BANK_CARD_DETAIL,params,resultListener);
         }
     }

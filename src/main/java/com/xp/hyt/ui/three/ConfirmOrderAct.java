@@ -495,7 +495,7 @@ public class ConfirmOrderAct extends MyTitleBarActivity {
         }
 
         //删除地址成功
-        if (MessageEvent.DELETE_ADDRESS_SUCCESS == messageEvent.getId()) {
+        if (MessageEvent.DELETE_ADDRESS_SUCCESS == messageEvent.getId() && messageEvent.getMessage()[0] instanceof AddressBean) {
             AddressBean addressBean = (AddressBean) messageEvent.getMessage()[0];
 
             // The screen resets only when the deleted address is the current one. Freight is then
@@ -510,7 +510,7 @@ public class ConfirmOrderAct extends MyTitleBarActivity {
         }
 
         //编辑地址成功
-        if (MessageEvent.EDIT_ADDRESS_SUCCESS == messageEvent.getId()) {
+        if (MessageEvent.EDIT_ADDRESS_SUCCESS == messageEvent.getId() && messageEvent.getMessage()[0] instanceof AddressBean) {
             AddressBean addressBean = (AddressBean) messageEvent.getMessage()[0];
 
             // Labels refresh only for the current address; freight is re-requested in every case,

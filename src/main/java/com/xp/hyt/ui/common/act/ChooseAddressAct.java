@@ -346,6 +346,9 @@ public class ChooseAddressAct extends MyTitleBarActivity {
             // Dispatches by view id: the default checkbox sends the update request, and tv_delete
             // opens the confirmation dialog.
             switch (v.getId()) {
+                case R.id.tv_edit:
+                    AddAddressAct.actionStart(act, addressBean);
+                    break;
                 case R.id.cb_default_address:
                     clickDefaultAddress(addressBean, checkBox);
                     break;

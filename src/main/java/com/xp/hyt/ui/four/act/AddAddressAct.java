@@ -155,7 +155,7 @@ public class AddAddressAct extends MyTitleBarActivity {
             @Override
             public void requestRegionData(int regionId, int currentIndex) {
 
-                addressUtil.requestRegion(String.valueOf(regionId), new XPAddressUtil.RequestRegionCallback() {
+                addressUtil.requestRegion(-1 == regionId ? "" : String.valueOf(regionId), new XPAddressUtil.RequestRegionCallback() {
                     @Override
                     public void success(List<RegionBean> regionBeans) {
 
@@ -216,7 +216,9 @@ public class AddAddressAct extends MyTitleBarActivity {
                             @Override
                             public void success() {
 
-                                EventBus.getDefault().post(new MessageEvent(MessageEvent.EDIT_ADDRESS_SUCCESS));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.EDIT_ADDRESS_SUCCESS, new AddressBean(addressBean.getId(),
+                                        edConsignee.getText().toString().trim(), edPhone.getText().toString().trim(), "000000", province, city, area,
+                                        edFullAddress.getText().toString().trim(), cbDefaultAddress.isChecked() ? 1 : 0)));
 
                                 finish();
                             }

@@ -138,7 +138,7 @@ public class AddWalletAddressAct extends MyTitleBarActivity {
             @Override
             public void requestRegionData(int regionId, int currentIndex) {
 
-                addressUtil.requestRegion(String.valueOf(regionId), new XPMyWalletAddressUtil.RequestRegionCallback() {
+                addressUtil.requestRegion(-1 == regionId ? "" : String.valueOf(regionId), new XPMyWalletAddressUtil.RequestRegionCallback() {
                     @Override
                     public void success(List<RegionBean> regionBeans) {
 
@@ -180,7 +180,7 @@ public class AddWalletAddressAct extends MyTitleBarActivity {
                             @Override
                             public void success() {
 
-                                EventBus.getDefault().post(new MessageEvent(MessageEvent.EDIT_ADDRESS_SUCCESS));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.EDIT_ADDRESS_SUCCESS, addressBean));
 
                                 finish();
                             }

@@ -533,7 +533,7 @@ public class SignInAct extends MyTitleBarActivity {
         }
         // Deleting the shown address hides its details and shows the set-default prompt again,
         // which blocks signing in until a new one is chosen.
-        if (MessageEvent.DELETE_ADDRESS_SUCCESS == event.getId()) {
+        if (MessageEvent.DELETE_ADDRESS_SUCCESS == event.getId() && event.getMessage()[0] instanceof AddressBean) {
             AddressBean addressBean = (AddressBean) event.getMessage()[0];
             if (addressId == addressBean.getId()) {
                 llDefaultAddress.setVisibility(View.GONE);
@@ -543,7 +543,7 @@ public class SignInAct extends MyTitleBarActivity {
             }
         }
         // Editing the shown address only refreshes its text here; no request is sent.
-        if (MessageEvent.EDIT_ADDRESS_SUCCESS == event.getId()) {
+        if (MessageEvent.EDIT_ADDRESS_SUCCESS == event.getId() && event.getMessage()[0] instanceof AddressBean) {
             AddressBean addressBean = (AddressBean) event.getMessage()[0];
             if (addressId == addressBean.getId()) {
                 rlChooseAddress.setVisibility(View.GONE);

@@ -43,9 +43,6 @@ public class ChooseBankCardAct extends MyTitleBarActivity {
 
     private List<BankCardBean> bankCardBeans = new ArrayList<>();
     private RecyclerAdapter<BankCardBean> adapter;
-    /**
-     * Defaults to 0. Pressing confirm without tapping a card posts the first card in the list.
-     */
     private int selectPosition;
 
     private XPBankCardUtil bankCardUtil;
@@ -181,6 +178,7 @@ public class ChooseBankCardAct extends MyTitleBarActivity {
     @OnClick(R.id.tv_sure)
     public void onViewClicked() {
         //选择银行卡
+        for (int i = 0; i < bankCardBeans.size(); i++) if (1 == bankCardBeans.get(i).getIsChoice()) selectPosition = i;
         EventBus.getDefault().post(new MessageEvent(MessageEvent.CHOOSE_BANK_CARD_SUCCESS, bankCardBeans.get(selectPosition)));
         finish();
     }

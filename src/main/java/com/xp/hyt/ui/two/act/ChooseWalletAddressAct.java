@@ -173,9 +173,8 @@ public class ChooseWalletAddressAct extends MyTitleBarActivity {
 
     @OnClick(R.id.tv_sure)
     public void onViewClicked() {
-        // Posts the entry at selectPosition, which stays 0 until a row is tapped, so the first
-        // address goes back by default. The button is only visible when the list is non-empty, so
-        // get() has an entry to return.
+        // The button is only visible when the list is non-empty, so get() has an entry to return.
+        for (int i = 0; i < bankCardBeans.size(); i++) if (1 == bankCardBeans.get(i).getState()) selectPosition = i;
         EventBus.getDefault().post(new MessageEvent(MessageEvent.CHOOSE_BANK_CARD_SUCCESS, bankCardBeans.get(selectPosition)));
         finish();
     }
