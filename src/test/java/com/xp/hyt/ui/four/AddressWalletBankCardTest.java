@@ -20,6 +20,7 @@ import com.xp.hyt.bean.GoodsBean;
 import com.xp.hyt.ui.four.act.MyBankCardAct;
 import com.xp.hyt.ui.main.act.MainAct;
 import com.xp.hyt.ui.three.ConfirmOrderAct;
+import com.xp.hyt.ui.two.act.ChooseBankCardAct;
 import com.xp.hyt.ui.two.act.WithdrawCashAct;
 
 import org.json.JSONArray;
@@ -72,10 +73,14 @@ public class AddressWalletBankCardTest extends AppTestBase {
         pick(picker, "西湖区");
         assertFalse(picker.isShowing());
         assertEquals("浙江省  杭州市  西湖区", text(add, R.id.tv_location));
+        add.findViewById(R.id.cb_default_address).performClick();
+        settle();
         add.findViewById(R.id.tv_save_address).performClick();
         settle();
         assertEquals("地址添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
+        assertEquals("默认地址", text(row(list, R.id.recyclerview_address_list, "王一"), R.id.cb_default_address));
+        assertEquals(Arrays.asList("王一"), defaults(server("address/page"), "isChoice"));
 
         list.findViewById(R.id.tv_add_address).performClick();
         add = next(list);
@@ -212,6 +217,13 @@ public class AddressWalletBankCardTest extends AppTestBase {
         assertFalse(((CheckBox) row(list, R.id.recyclerview_bank_card, "中国工商银行").findViewById(R.id.cb_default_bank_card)).isChecked());
         JSONArray cards = server("bankCard/page");
         assertEquals(Arrays.asList("深圳南山支行"), defaults(cards, "branch", "isChoice"));
+
+        ChooseBankCardAct.actionStart(list);
+        Activity choose = next(list);
+        assertEquals(2, rows(choose, R.id.recyclerview));
+        assertFalse(row(choose, R.id.recyclerview, "招商银行").findViewById(R.id.img_choose).isEnabled());
+        choose.findViewById(R.id.tv_sure).performClick();
+        assertTrue(choose.isFinishing());
 
         row(list, R.id.recyclerview_bank_card, "中国工商银行").findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_specific_right).performClick();
