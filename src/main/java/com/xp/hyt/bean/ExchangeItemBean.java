@@ -8,6 +8,7 @@ public class ExchangeItemBean {
     private String createTime;
     private int state;
     private double mJb;
+    private double jb;
 
     public String getCreateTime() {
         return createTime;
@@ -19,5 +20,9 @@ public class ExchangeItemBean {
 
     public double getmJb() {
         return mJb;
+    }
+
+    public double getJb() {
+        return jb;
     }
 }

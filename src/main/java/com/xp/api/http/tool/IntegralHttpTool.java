@@ -100,6 +100,7 @@ public class IntegralHttpTool extends BaseHttpTool {
             Map<String,String> params = new HashMap<>();
             params.put("sessionId",sessionId);
             params.put("kcIntegral",kcIntegral);
+            params.put("payType",String.valueOf(payType));
             httpTool.httpLoad(IntegralCloudApi.CREATE_APPLY,params,resultListener);
         }
     }

@@ -196,11 +196,11 @@ public class RedPacketFgm extends MyBaseFragment implements SwipeRefreshLayout.O
                 SignInAct.actionStart(act, integral);
                 break;
             case R.id.tv_upgrade://升级会员
-                // Unlike the other cases this reads user info with no null check, so it relies on
-                // requestUserInfo having already filled the info bean.
-                String nickName = redPacketUtil.getInfoBean().getUserExtend().getNick();
-                String mobile = redPacketUtil.getInfoBean().getMobile();
-                MembershipUpgradeAct.actionStart(act, TextUtils.isEmpty(nickName) ? mobile : nickName, mobile);
+                if (infoBean != null && infoBean.getUserExtend() != null) {
+                    String nickName = infoBean.getUserExtend().getNick();
+                    String mobile = infoBean.getMobile();
+                    MembershipUpgradeAct.actionStart(act, TextUtils.isEmpty(nickName) ? mobile : nickName, mobile);
+                }
                 break;
             case R.id.tv_gold_info://乐谷币详情
                 if (infoBean != null) {
@@ -246,10 +246,10 @@ public class RedPacketFgm extends MyBaseFragment implements SwipeRefreshLayout.O
                 }
                 break;
             case R.id.tv_red_packet_cash://立即提现
-                // The balance is read back from the text set in the success callback, so that text
-                // must stay a plain number with no currency sign; before the first successful load
-                // the view holds only the layout's text.
-                WithdrawCashAct.actionStart(act, Double.valueOf(tvBalance.getText().toString().trim()));
+                // WithdrawCashAct exchanges 金贝, so its limit is the user's jb.
+                if (infoBean != null) {
+                    WithdrawCashAct.actionStart(act, infoBean.getJb());
+                }
                 break;
             case R.id.tv_transfer://转让收益
                 CommissionsAct.actionStart(act, 6);

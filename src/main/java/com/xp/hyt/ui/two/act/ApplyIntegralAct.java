@@ -160,8 +160,9 @@ public class ApplyIntegralAct extends MyTitleBarActivity {
             showToast("请输入申领积分数量");
         } else {
             IntegralPexBean integralPexBean = applyIntegralUtil.getIntegralPexBean();
-            // Without the config, submit does nothing and shows no message.
-            if (integralPexBean != null) {
+            if (integralPexBean == null) {
+                showToast("数据加载中，请稍后再试");
+            } else {
                 String needPay = DoubleUtil.toFormatStringMore(Double.parseDouble(num) * integralPexBean.getKcIntegralPex() * 0.01);
                 if (cbAlipay.isChecked()) {
                     applyIntegralUtil.applyKcIntegral(num, PAY_TYPE_ALIPAY, requestDataBeans(), needPay);

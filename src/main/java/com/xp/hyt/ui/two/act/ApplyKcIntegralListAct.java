@@ -160,7 +160,6 @@ public class ApplyKcIntegralListAct extends MyTitleBarActivity {
             calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(date[2]));
         } else {
             calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
-            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
             calendar.set(Calendar.DAY_OF_WEEK, calendar.get(Calendar.DAY_OF_WEEK));
         }
         commissionsUtil.selectTime(calendar.getTime(), selectListener);

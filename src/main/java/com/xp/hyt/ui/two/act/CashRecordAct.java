@@ -74,7 +74,7 @@ public class CashRecordAct extends MyTitleBarActivity {
                 if (cashRecordBean.getState() == 0) {
                     holder.setText(R.id.tv_cash_result, "提现中");
                     holder.setText(R.id.tv_money, "" + DoubleUtil.toFormatString(cashRecordBean.getMoney()));
-                } else if (cashRecordBean.getState() == 0) {
+                } else if (cashRecordBean.getState() == 1) {
                     holder.setText(R.id.tv_cash_result, "提现成功");
                     holder.setText(R.id.tv_money, "" + DoubleUtil.toFormatString(cashRecordBean.getMoney()));
                 } else {
@@ -109,11 +109,7 @@ public class CashRecordAct extends MyTitleBarActivity {
                 // Only the "data" child of the response goes to the list. optJSONObject yields
                 // null when "data" is absent.
                 xpRefreshLoadUtil.refreshListData(obj.optJSONObject("data"), CashRecordBean.class);
-                // The empty image is only ever made visible here, never hidden again. Once a page
-                // comes back empty it stays shown.
-                if (cashRecordRoot.getList() == null || cashRecordRoot.getList().size() == 0) {
-                    imgEmpty.setVisibility(View.VISIBLE);
-                }
+                imgEmpty.setVisibility(cashRecordBeans.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
     }

@@ -109,7 +109,7 @@ public class ExchangeListAct extends MyTitleBarActivity {
                 }
                 tvConsumeCommissions.setText(state);
                 tvConsumeCommissions.setTextColor(getResources().getColor(R.color.black));
-                holder.setText(R.id.tv_message, "申领" +DoubleUtil.toFormatString(exchangeItemBean.getmJb()) + "分");
+                holder.setText(R.id.tv_message, "兑换" + DoubleUtil.toFormatString(exchangeItemBean.getJb()) + "金贝");
             }
         };
         recyclerView.setAdapter(adapter);
@@ -165,10 +165,7 @@ public class ExchangeListAct extends MyTitleBarActivity {
         } else {
 
 
-            // Fallback for a label that is not a three-part date. The month is moved one ahead of
-            // the current one, and Calendar rolls month 12 over into January of the next year.
             calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
-            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
             calendar.set(Calendar.DAY_OF_WEEK, calendar.get(Calendar.DAY_OF_WEEK));
         }
 

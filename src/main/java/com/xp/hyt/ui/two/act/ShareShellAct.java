@@ -183,9 +183,11 @@ public class ShareShellAct extends MyTitleBarActivity {
                 @Override
                 public void error(int id, JSONObject obj, Object data) {
                     // Only an error whose description mentions setting a password leads to the
-                    // setup prompt; other errors get no handling here.
+                    // setup prompt; other errors show their text.
                     if (getDesc(obj).contains("设置密码")) {
                         ShareShellAct.this.showDialog();
+                    } else {
+                        super.error(id, obj, data);
                     }
                 }
             });

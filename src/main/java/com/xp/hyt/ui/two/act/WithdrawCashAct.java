@@ -209,11 +209,12 @@ public class WithdrawCashAct extends MyTitleBarActivity {
             } else if (null == walletAddressBean) {
                 showToast("请选择钱包地址");
             } else {
-                // Without the loaded config the click has no effect and shows no message.
-                if (null != applyIntegralUtil.getIntegralPexBean()) {
+                if (null == applyIntegralUtil.getIntegralPexBean()) {
+                    showToast("数据加载中，请稍后再试");
+                } else {
                     // Asks the server whether a payment password exists. Success sends the
                     // exchange. An error whose text mentions setting a password opens the setup
-                    // dialog; other errors get no extra handling here.
+                    // dialog; other errors show their text.
                     HttpCenter.getInstance(this).getIntegralHttpTool().httpIsHavePassword(getSessionId(), new LoadingErrorResultListener(this) {
                         @Override
                         public void normal(int id, JSONObject obj, Object data) {
@@ -229,6 +230,8 @@ public class WithdrawCashAct extends MyTitleBarActivity {
                         public void error(int id, JSONObject obj, Object data) {
                             if (getDesc(obj).contains("设置密码")) {
                                 showDialog();
+                            } else {
+                                super.error(id, obj, data);
                             }
                         }
                     });
