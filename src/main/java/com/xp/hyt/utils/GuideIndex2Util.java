@@ -37,7 +37,8 @@ public class GuideIndex2Util {
     }
 
     public void selectIndex(int position) {
-        for (int i = 0; i < count; i++) {
+        // A pager set up before its dots selects a page while there are none yet.
+        for (int i = 0; i < llDots.getChildCount(); i++) {
             ((ImageView) llDots.getChildAt(i)).setImageResource(i == position % count ? selectRes : normalRes);
         }
     }
