@@ -138,6 +138,27 @@ public class PointsTest extends AppTestBase {
     }
 
     @Test
+    public void eachEntryOpensItsScreen() {
+        MainAct main = openPoints(MOBILE);
+        int[][] records = {{R.id.tv_gold_info, CommissionsAct.GOLD}, {R.id.tv_sea_info, CommissionsAct.SEA},
+                {R.id.tv_share_info, CommissionsAct.SHARE}, {R.id.tv_quickly_share_info, CommissionsAct.QUICKLY_SHARE},
+                {R.id.tv_transfer, CommissionsAct.TRANSFER}};
+        for (int[] entry : records) {
+            click(main, entry[0]);
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(CommissionsAct.class.getName(), intent.getComponent().getClassName());
+            assertEquals(entry[1], intent.getExtras().getInt("type"));
+        }
+        int[][] shares = {{R.id.tv_gold_share, ShareShellAct.GOLD}, {R.id.tv_sea_share, ShareShellAct.SEA}};
+        for (int[] entry : shares) {
+            click(main, entry[0]);
+            assertEquals(entry[1], shadowOf(main).getNextStartedActivity().getExtras().getInt("type"));
+        }
+        click(main, R.id.tv_red_packet_cash);
+        assertEquals(500d, shadowOf(main).getNextStartedActivity().getExtras().getDouble("balance"), 0);
+    }
+
+    @Test
     public void sharesJbToAnotherUserBehindThePayPassword() {
         MainAct main = openPoints(MOBILE);
         click(main, R.id.tv_gold_share);
@@ -215,6 +236,12 @@ public class PointsTest extends AppTestBase {
         List<String> result = visibleTexts(next(exchange, ExchangeSuccessAct.class));
         assertTrue(result.toString(), result.contains("100金贝") && result.contains("5金贝"));
 
+        assertTrue(exchange.isFinishing());
+        refresh(main);
+        assertEquals("395", text(main, R.id.tv_gold_num));
+
+        click(main, R.id.tv_gold_exchange);
+        exchange = next(main, WithdrawCashAct.class);
         click(exchange, R.id.core_title_right);
         ExchangeListAct records = next(exchange, ExchangeListAct.class);
         List<String> rows = visibleTexts(records);
