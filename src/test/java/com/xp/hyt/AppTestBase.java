@@ -2,6 +2,7 @@ package com.xp.hyt;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -9,19 +10,29 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.xp.api.bean.UserData;
+import com.xp.core.common.http.okhttp.HttpTool;
 import com.xp.hyt.ui.login.act.LoginAct;
 import com.xp.stub.server.StubServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,28 +45,70 @@ public abstract class AppTestBase {
     /** The start data's user. */
     public static final String MOBILE = "13800000001";
     public static final String PASSWORD = "123456";
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws IOException {
         System.setProperty("hyt.server", "127.0.0.1:" + StubServer.start(0));
     }
 
-    /** Lets the server's replies reach the main thread and runs what they post (virtual time moves on too). */
+    /**
+     * Runs the main looper (2 s of virtual time at least) until no request to the server is in flight and its
+     * replies have been handled on the main thread.
+     */
     public static void settle() {
-        for (int i = 0; i < 30; i++) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 2000 && (i < 20 || inFlight() > 0 || !looper.isIdle()); i++) {
+            looper.idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(15);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
+    private static int inFlight() {
+        try {
+            Field client = HttpTool.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Each test starts from the server's start data with nobody logged in. */
+    @Before
+    public void freshState() {
+        StubServer.reset();
+        UserData.getInstance().setSessionId("");
+    }
+
+    /** Destroys the activities the test started, so they leave the EventBus. */
+    @After
+    public void destroyStarted() {
+        for (ActivityController<?> controller : STARTED) {
+            controller.pause().stop().destroy();
+        }
+        STARTED.clear();
+    }
+
     public static <T extends Activity> T start(Class<T> cls) {
-        T act = Robolectric.buildActivity(cls).setup().get();
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** Starts the activity an Intent names, e.g. the one the app started last (shadowOf(act).getNextStartedActivity()). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        STARTED.add(controller);
         settle();
-        return act;
+        return controller.get();
     }
 
     /** Logs the start data's user in through LoginAct. */
@@ -72,13 +125,14 @@ public abstract class AppTestBase {
         return act;
     }
 
-    /** The texts of the TextViews the user sees: the activity's window, then a dialog on top of it. */
+    /** The texts of the TextViews the user sees: the activity's window, then the dialogs showing on top of it. */
     public static List<String> visibleTexts(Activity act) {
         List<String> texts = new ArrayList<>();
         collect(act.getWindow().getDecorView(), texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), texts);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                collect(dialog.getWindow().getDecorView(), texts);
+            }
         }
         return texts;
     }
@@ -88,7 +142,7 @@ public abstract class AppTestBase {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+            texts.add(((TextView) view).getText().toString().trim());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

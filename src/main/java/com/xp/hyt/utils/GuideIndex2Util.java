@@ -36,10 +36,10 @@ public class GuideIndex2Util {
         selectIndex(0);
     }
 
+    /** Callers' pagers may select a page before initGuideIndex has made the dots. */
     public void selectIndex(int position) {
-        // A pager set up before its dots selects a page while there are none yet.
         for (int i = 0; i < llDots.getChildCount(); i++) {
-            ((ImageView) llDots.getChildAt(i)).setImageResource(i == position % count ? selectRes : normalRes);
+            ((ImageView) llDots.getChildAt(i)).setImageResource(count > 0 && i == position % count ? selectRes : normalRes);
         }
     }
 }
