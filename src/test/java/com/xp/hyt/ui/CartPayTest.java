@@ -295,9 +295,6 @@ public class CartPayTest extends AppTestBase {
         return ((TextView) cart.findViewById(R.id.ll_submit_order).findViewById(R.id.tv_goods_price)).getText().toString();
     }
 
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
 
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T next(Class<T> expected) {

@@ -401,9 +401,6 @@ public class PersonalCentreTest extends AppTestBase {
         }
     }
 
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
 
     /** Clicks the view showing this text in the dialog on top. */
     private static void clickText(String text) {

@@ -72,9 +72,6 @@ public class PointsTest extends AppTestBase {
         return main;
     }
 
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
 
     private static void type(Object parent, int id, String value) {
         View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((Dialog) parent).findViewById(id);

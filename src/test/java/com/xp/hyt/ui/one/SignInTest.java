@@ -337,37 +337,9 @@ public class SignInTest extends AppTestBase {
         }
     }
 
-    private static View row(View list, String text) {
-        RecyclerView rv = (RecyclerView) list;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (shows(rv.getChildAt(i), text)) {
-                return rv.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** The logged-in user's data as the server holds it. */
     private static JSONObject server(String path) {
