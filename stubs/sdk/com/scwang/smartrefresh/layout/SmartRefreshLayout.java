@@ -10,8 +10,8 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 /**
  * Stand-in for SmartRefreshLayout 1.0.x (not served here). Pull-to-refresh is handed on to the
- * support library's SwipeRefreshLayout; load-more fires when the child RecyclerView is scrolled to
- * its end.
+ * support library's SwipeRefreshLayout; load-more fires when the child RecyclerView shows its end,
+ * after a scroll or a layout.
  */
 public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
     // SwipeRefreshLayout has a nested OnRefreshListener of its own, hence the full name.
@@ -44,8 +44,8 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
                 ((RecyclerView) getChildAt(i)).addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                        // At the end of a list that has been scrolled; a list that fits the screen loads no more.
-                        if (!recyclerView.canScrollVertically(1) && recyclerView.canScrollVertically(-1)) {
+                        // At the end of the list, also of one that fits the screen (laid out anew, dy 0).
+                        if (!recyclerView.canScrollVertically(1)) {
                             loadmore();
                         }
                     }

@@ -134,6 +134,25 @@ public class MallTest extends AppTestBase {
         next(ShoppingCardAct.class);
     }
 
+    /** The page a pager shows: its child laid out where the pager is scrolled to. */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("the pager shows no page");
+    }
+
+    @Test
+    public void bannersShowTheirFirstPageAtOnceAndATapOpensIt() {
+        MainAct main = start(MainAct.class);
+        shownPage((ViewPager) tab(main, 0).findViewById(R.id.viewpager_advertisement));
+        GoodsDetailAct detail = detail(1);
+        shownPage((ViewPager) detail.findViewById(R.id.vp_advertise_goods)).performClick();
+        assertEquals("/upload/goods/1_1.png", next(ShowImgAct.class).getIntent().getExtras().getStringArrayList("imgList").get(0));
+    }
+
     @Test
     public void collectsAGoodsSeesItInMyCollectionAndUncollectsIt() {
         loginFirst();

@@ -185,11 +185,30 @@ public class OrdersTest extends AppTestBase {
         JSONObject line = line(SHIPPED, 0);
         assertEquals(1, line.getInt("state"));
         assertEquals("SF9988776655", line.getString("logisticsNo"));
-        assertEquals("发错了颜色", line.getString("reason"));
+        assertEquals("发错了颜色", line.getString("applyReason"));
 
         selectTab(orders, 4);
         pull(page(orders));
         assertShows(texts(page(orders)), "高山绿茶 250g", "退款中");
+    }
+
+    @Test
+    public void refundScreenShowsTheOrdersFreightAndTheRefusalReason() throws Exception {
+        MyOrderAct orders = openOrders(R.id.tv_goods_to_be_received);
+        click(page(orders), "退款");
+        CommonOrderActionAct detail = next(orders, CommonOrderActionAct.class);
+        click(detail.getWindow().getDecorView(), "退款");
+        RefundAct refund = next(detail, RefundAct.class);
+        assertEquals("¥6.0", text(refund, R.id.tv_freight));
+        assertEquals("¥94.0", text(refund, R.id.tv_need_pay));
+
+        post("order/refundGoods", "orderId=3&orderGoodsId=4&logisticsNo=SF1&applyReason=" + URLEncoder.encode("不想要了", "UTF-8"));
+        StubServer.refundDecision(4, false, "商品已拆封");
+        selectTab(orders, 4);
+        pull(page(orders));
+        click(page(orders), "高山绿茶 250g");
+        RefundAct refused = next(orders, RefundAct.class);
+        assertEquals("拒绝原因：商品已拆封", text(refused, R.id.tv_refunding_tip));
     }
 
     @Test

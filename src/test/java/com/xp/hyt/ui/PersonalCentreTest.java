@@ -27,25 +27,34 @@ import com.xp.hyt.ui.four.act.AlterUserInfoAct;
 import com.xp.hyt.ui.four.act.CertifyAct;
 import com.xp.hyt.ui.four.act.ContactCustomerServiceAct;
 import com.xp.hyt.ui.four.act.ConversationAct;
+import com.xp.hyt.ui.four.act.NormalQuestionAct;
 import com.xp.hyt.ui.four.act.UpdateNickNameAct;
 import com.xp.hyt.ui.login.act.LoginAct;
 import com.xp.hyt.ui.main.act.MainAct;
 import com.xp.hyt.ui.main.fgm.PersonalFgm;
 import com.xp.hyt.ui.main.fgm.RedPacketFgm;
+import com.xp.hyt.utils.xp.XPRefreshLoadUtil;
 import com.xp.stub.server.StubServer;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +80,8 @@ public class PersonalCentreTest extends AppTestBase {
         settle();
         assertEquals("小海", nick.getText().toString());
         assertTrue(visibleTexts(main).contains("已认证"));
+        View cartBadge = ((LinearLayout) main.findViewById(R.id.ll_guide_layout)).getChildAt(2).findViewById(R.id.tv_guide_unread_num);
+        assertEquals(View.VISIBLE, cartBadge.getVisibility());
         String sessionId = UserData.getInstance().getSessionId();
 
         me(main).findViewById(R.id.left_image).performClick();
@@ -84,6 +95,10 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals(LoginAct.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertTrue(setting.isFinishing());
         assertEquals("请登录", nick.getText().toString());
+        List<String> guest = visibleTexts(main);
+        assertTrue(guest.toString(), guest.containsAll(Arrays.asList("未认证", "去认证")));
+        assertFalse(guest.toString(), guest.contains("已认证") || guest.contains("会员"));
+        assertEquals(View.GONE, cartBadge.getVisibility());
     }
 
     @Test
@@ -337,6 +352,28 @@ public class PersonalCentreTest extends AppTestBase {
         RecyclerView list = faq.findViewById(R.id.recyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(visibleTexts(faq).contains("如何申请退款？"));
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void aFirstPageOfQuestionsThatFitsATabletsScreenLoadsTheNextOneAndStopsAtTheLast() throws Exception {
+        login();
+        Field db = StubServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JsonArray faq = ((JsonObject) db.get(null)).getAsJsonArray("faq");
+        for (int i = faq.size() + 1; i <= 15; i++) {
+            JsonObject question = new JsonObject();
+            question.addProperty("question", "问题" + i);
+            question.addProperty("answer", "答" + i);
+            faq.add(question);
+        }
+        NormalQuestionAct act = start(NormalQuestionAct.class);
+        assertEquals(15, ((RecyclerView) act.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        Field loadUtil = NormalQuestionAct.class.getDeclaredField("xpRefreshLoadUtil");
+        loadUtil.setAccessible(true);
+        Field page = XPRefreshLoadUtil.class.getDeclaredField("currentPage");
+        page.setAccessible(true);
+        assertEquals(2, page.get(loadUtil.get(act)));
     }
 
     // ---- helpers ----

@@ -61,6 +61,8 @@ public class ViewPagerViewUtil {
      */
     public void initViewPager() {
         final int size = views.size();
+        // the position each view was last added for: a view handed on to a new position stays when its old one goes
+        final int[] shownAt = new int[size];
         for (int i = 0; i < size; i++) {
             final int position = i;
             views.get(i).setOnClickListener(new View.OnClickListener() {
@@ -90,12 +92,15 @@ public class ViewPagerViewUtil {
                     ((ViewGroup) view.getParent()).removeView(view);
                 }
                 container.addView(view);
+                shownAt[position % size] = position;
                 return view;
             }
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
+                if (shownAt[position % size] == position) {
+                    container.removeView((View) object);
+                }
             }
         });
         // set, not add: a util made again for the same pager replaces the old listener

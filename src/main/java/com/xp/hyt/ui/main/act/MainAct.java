@@ -18,9 +18,11 @@ import com.umeng.socialize.UMShareAPI;
 import com.xp.api.bean.UserData;
 import com.xp.api.constant.MessageEvent;
 import com.xp.api.util.IntentUtil;
+import com.xp.core.common.tools.utils.UnReadUtil;
 import com.xp.hyt.R;
 import com.xp.hyt.base.MyBaseActivity;
 import com.xp.hyt.bean.GuideIndexBean;
+import com.xp.hyt.config.change.DataConfig;
 import com.xp.hyt.config.change.UIConfig;
 import com.xp.hyt.receiver.ApkInstallUtil;
 import com.xp.hyt.ui.main.util.XPMainUtil;
@@ -135,6 +137,10 @@ public class MainAct extends MyBaseActivity {
             // Any add, delete or update of the cart re-fetches the full count instead of adjusting
             // the badge locally, so it always matches the server.
             xpMainUtil.requestShoppingCardListNum(getSessionId(), tvGuideUnReadNum[2]);
+        }
+        if (MessageEvent.UPDATE_USER_INFO == event.getId()) {// 登录或退出后重画购物车数量
+            UnReadUtil.setUnReadText(tvGuideUnReadNum[2], DataConfig.SHOPPING_CARD_NUMBER);
+            checkShoppingCardData();
         }
         if (MessageEvent.TO_MALL_FGM == event.getId()) {//首页
             // Events can arrive before initView has run, so guideIndexUtil may still be null here.

@@ -155,6 +155,15 @@ public class PersonalFgm extends MyBaseFragment implements SwipeRefreshLayout.On
         // onViewClicked relies on.
         if (TextUtils.isEmpty(UserData.getInstance().getSessionId())) {
             tvNickName.setText(getString(R.string.please_login_person_fgm));
+            // also after log-out: the placeholder head, no grade, not certified
+            imgMyHead.setImageResource(R.mipmap.a28);
+            imgHeadBg.setImageResource(R.mipmap.a28);
+            rlVipGrade.setVisibility(View.GONE);
+            tvCertified.setVisibility(View.GONE);
+            tvNoCertify.setText("未认证");
+            tvNoCertify.setVisibility(View.VISIBLE);
+            tvCertify.setVisibility(View.VISIBLE);
+            tvCertify.setOnClickListener(null);
         } else {
             userInfoUtil.requestPersonalInfo(imgHeadBg, imgMyHead, tvNickName, tvCertified, tvNoCertify,
                     tvCertify, rlVipGrade, tvVGrade, refreshLayout);
