@@ -254,7 +254,7 @@ public class AddressWalletBankCardTest extends AppTestBase {
         ((EditText) card.findViewById(R.id.ed_subbranch)).setText("深圳南山支行");
         card.findViewById(R.id.tv_add_bank_card).performClick();
         settle();
-        assertEquals("银行卡号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
         assertFalse(card.isFinishing());
         assertEquals(1, server("bankCard/page").length());
     }
