@@ -209,6 +209,7 @@ public class OrdersTest extends AppTestBase {
         click(page(orders), "高山绿茶 250g");
         RefundAct refused = next(orders, RefundAct.class);
         assertEquals("拒绝原因：商品已拆封", text(refused, R.id.tv_refunding_tip));
+        assertTrue(texts(refused.getWindow().getDecorView()).contains("申请退款时间："));
     }
 
     @Test

@@ -13,11 +13,10 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * A month grid (Sunday first) under a row of weekday names; marked days get a red disc.
+ * A month grid (Sunday first) of the dates alone, under the screen's own weekday strip; marked days get a red disc.
  */
 public class MyCalendar extends View {
 
-    private static final String[] WEEK = {"日", "一", "二", "三", "四", "五", "六"};
     private static final int MARK_COLOR = 0xFFC71616;
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -68,7 +67,7 @@ public class MyCalendar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Calendar first = firstDay();
         int cells = first.get(Calendar.DAY_OF_WEEK) - 1 + first.getActualMaximum(Calendar.DAY_OF_MONTH);
-        int rows = 1 + (cells + 6) / 7;
+        int rows = (cells + 6) / 7;
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), rows * rowHeight());
     }
 
@@ -77,17 +76,13 @@ public class MyCalendar extends View {
         float cellWidth = getWidth() / 7f;
         int rowHeight = rowHeight();
         float baseline = (rowHeight - textPaint.ascent() - textPaint.descent()) / 2;
-        textPaint.setColor(Color.GRAY);
-        for (int i = 0; i < 7; i++) {
-            canvas.drawText(WEEK[i], cellWidth * (i + 0.5f), baseline, textPaint);
-        }
         Calendar first = firstDay();
         int offset = first.get(Calendar.DAY_OF_WEEK) - 1;
         int days = first.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int day = 1; day <= days; day++) {
             int cell = offset + day - 1;
             float x = cellWidth * (cell % 7 + 0.5f);
-            float top = rowHeight * (1 + cell / 7);
+            float top = rowHeight * (cell / 7);
             boolean marked = markedDays.contains(day);
             if (marked) {
                 canvas.drawCircle(x, top + rowHeight / 2f, Math.min(cellWidth, rowHeight) * 0.4f, markPaint);
