@@ -27,6 +27,10 @@ public class UserExtend implements Parcelable {
         return head;
     }
 
+    public void setHead(String head) {
+        this.head = head;
+    }
+
     public int getSex() {
         return sex;
     }

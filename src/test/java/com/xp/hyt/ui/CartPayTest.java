@@ -23,6 +23,7 @@ import com.xp.hyt.ui.one.act.GoodsDetailAct;
 import com.xp.hyt.ui.three.ChoosePaymentWayAct;
 import com.xp.hyt.ui.three.ConfirmOrderAct;
 import com.xp.hyt.ui.three.PaymentResultAct;
+import com.xp.hyt.ui.three.ShoppingCardAct;
 import com.xp.hyt.ui.three.act.ShoppingCardEditAct;
 import com.xp.hyt.ui.two.act.ExchangeSuccessAct;
 import com.xp.hyt.ui.two.act.TransferAct;
@@ -106,6 +107,27 @@ public class CartPayTest extends AppTestBase {
         assertEquals("3", ((TextView) row(cart, 0).findViewById(R.id.tv_goods_count)).getText().toString());
         assertEquals("¥119.7", total(cart));
         assertEquals(3, server("card/list").getJSONObject("data").getJSONArray("list").getJSONObject(0).getInt("num"));
+        // A second tap before the first reply sends the same count, which the row and total then show.
+        row(cart, 0).findViewById(R.id.img_plus).performClick();
+        row(cart, 0).findViewById(R.id.img_plus).performClick();
+        settle();
+        assertEquals(4, server("card/list").getJSONObject("data").getJSONArray("list").getJSONObject(0).getInt("num"));
+        assertEquals("4", ((TextView) row(cart, 0).findViewById(R.id.tv_goods_count)).getText().toString());
+        assertEquals("¥159.6", total(cart));
+    }
+
+    @Test
+    public void theCartScreenTakesTheSentCountWhenMinusIsTappedTwiceBeforeTheReply() throws Exception {
+        View cart = start(ShoppingCardAct.class).getWindow().getDecorView();
+        click(cart.findViewById(R.id.cb_choose_all));
+        click(row(cart, 0).findViewById(R.id.img_plus));
+        settle();
+        row(cart, 0).findViewById(R.id.img_subtract).performClick();
+        row(cart, 0).findViewById(R.id.img_subtract).performClick();
+        settle();
+        assertEquals(2, server("card/list").getJSONObject("data").getJSONArray("list").getJSONObject(0).getInt("num"));
+        assertEquals("2", ((TextView) row(cart, 0).findViewById(R.id.tv_goods_count)).getText().toString());
+        assertEquals("¥79.8", total(cart));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.xp.hyt.ui;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,9 +14,14 @@ import com.xp.hyt.ui.main.fgm.RedPacketFgm;
 import com.xp.hyt.ui.main.fgm.ShoppingCardFgm;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainActTest extends AppTestBase {
 
@@ -37,4 +43,18 @@ public class MainActTest extends AppTestBase {
             assertTrue(fragments[i].isInstance(shown));
         }
     }
+
+    @Test
+    public void leavingFromTheMallWhileThePointsTabLoadsStopsThePollingAndDropsTheReply() {
+        login();
+        ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class).setup();
+        settle();
+        LinearLayout tabs = controller.get().findViewById(R.id.ll_guide_layout);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
+        controller.pause().stop().destroy();
+        settle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
 }
+

@@ -215,6 +215,8 @@ public class PersonalCentreTest extends AppTestBase {
         String head = userInfo().getJSONObject("userExtend").getString("head");
         assertTrue(head.startsWith("/upload/head/2_"));
         assertTrue(UserData.getInstance().getHeadImgUrl().endsWith(head));
+        info.findViewById(R.id.img_head_circle).performClick();
+        assertTrue(shadowOf(info).getNextStartedActivity().getStringExtra("imgUrl").endsWith(head));
     }
 
     @Test

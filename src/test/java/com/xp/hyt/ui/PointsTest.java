@@ -258,6 +258,9 @@ public class PointsTest extends AppTestBase {
         type(exchange, R.id.ed_cash_money, "0");
         click(exchange, R.id.tv_cash);
         assertEquals("兑换数量不能等于0", ShadowToast.getTextOfLatestToast());
+        type(exchange, R.id.ed_cash_money, ".");
+        click(exchange, R.id.tv_cash);
+        assertEquals("兑换数量不能等于0", ShadowToast.getTextOfLatestToast());
         type(exchange, R.id.ed_cash_money, "500.01");
         click(exchange, R.id.tv_cash);
         assertEquals("不可超出可兑换的数量，请重新输入兑换数量", ShadowToast.getTextOfLatestToast());

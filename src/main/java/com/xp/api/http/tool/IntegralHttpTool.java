@@ -113,7 +113,7 @@ public class IntegralHttpTool extends BaseHttpTool {
             Map<String,String> params = new HashMap<>();
             params.put("sessionId",sessionId);
             params.put("kcIntegral",kcIntegral);
-            params.put("payType",String.valueOf(2));
+            params.put("payType",String.valueOf(payType));
             httpTool.httpLoad(IntegralCloudApi.APPLY_KC_INTEGRAL,params,resultListener);
         }
     }

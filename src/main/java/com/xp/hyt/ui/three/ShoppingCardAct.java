@@ -303,21 +303,25 @@ public class ShoppingCardAct extends MyTitleBarActivity {
         if (1 == shoppingCardBean.getNum()) {//数量减少到0,删除这个商品
             shoppingCardUtil.requestShoppingCardDeleteNoFinish(getSessionId(), shoppingCardBean.getId() + "");
         } else {//调接口,修改该商品的数量
+            final int num = shoppingCardBean.getNum() - 1;
             shoppingCardUtil.requestShoppingCardUpdate(getSessionId(), shoppingCardBean.getId(),
-                    shoppingCardBean.getNum() - 1, new XPShoppingCardUtil.RequestShoppingCardUpdateCallBack() {
+                    num, new XPShoppingCardUtil.RequestShoppingCardUpdateCallBack() {
                         @Override
                         public void success() {
                             // The local count changes only after the server confirms the update,
-                            // so a failed request leaves the row and the total as they were.
-                            shoppingCardBean.setNum(shoppingCardBean.getNum() - 1);
+                            // so a failed request leaves the row and the total as they were. It
+                            // takes the count that was sent, so a second tap before the reply
+                            // does not count twice.
+                            int removed = shoppingCardBean.getNum() - num;
+                            shoppingCardBean.setNum(num);
                             if (null != cardBeanRecyclerAdapter) {
                                 cardBeanRecyclerAdapter.notifyDataSetChanged();
                             }
                             if (shoppingCardBean.isSelectState()) {//是选中的
-                                // Removes exactly one unit price, and only for a selected row. For
-                                // example, price 12.5 with num 3 changing to 2 lowers the total by
-                                // 12.5.
-                                totalMoney -= shoppingCardBean.getPrice();
+                                // Removes one unit price per unit removed, and only for a selected
+                                // row. For example, price 12.5 with num 3 changing to 2 lowers the
+                                // total by 12.5.
+                                totalMoney -= removed * shoppingCardBean.getPrice();
                                 tvTotalMoney.setText("¥" + DoubleUtil.toFormatString(totalMoney));
                             }
                         }
@@ -331,18 +335,21 @@ public class ShoppingCardAct extends MyTitleBarActivity {
      * @param shoppingCardBean 条目对象
      */
     private void plusGoodsNum(final ShoppingCardBean shoppingCardBean) {
+        final int num = shoppingCardBean.getNum() + 1;
         shoppingCardUtil.requestShoppingCardUpdate(getSessionId(), shoppingCardBean.getId(),
-                shoppingCardBean.getNum() + 1, new XPShoppingCardUtil.RequestShoppingCardUpdateCallBack() {
+                num, new XPShoppingCardUtil.RequestShoppingCardUpdateCallBack() {
                     @Override
                     public void success() {
-                        shoppingCardBean.setNum(shoppingCardBean.getNum() + 1);
+                        // Takes the count that was sent, as in subtractGoodsNum.
+                        int added = num - shoppingCardBean.getNum();
+                        shoppingCardBean.setNum(num);
                         if (null != cardBeanRecyclerAdapter) {
                             cardBeanRecyclerAdapter.notifyDataSetChanged();
                         }
                         if (shoppingCardBean.isSelectState()) {//是选中的
-                            // Adds one unit price, and only for a selected row. For example, price
-                            // 8 going from 1 to 2 raises the total by 8.
-                            totalMoney += shoppingCardBean.getPrice();
+                            // Adds one unit price per unit added, and only for a selected row. For
+                            // example, price 8 going from 1 to 2 raises the total by 8.
+                            totalMoney += added * shoppingCardBean.getPrice();
                             tvTotalMoney.setText("¥" + DoubleUtil.toFormatString(totalMoney));
                         }
                     }

@@ -46,6 +46,7 @@ public class XPGoodsUtil extends XPBaseUtil {
     private XPShoppingCardUtil cardUtil;
     private XPOrderUtil orderUtil;
     private MyUniversalDialog dialog;
+    private BasePopupWindow popupWindow;
     private XPAddressUtil addressUtil;
 
     public XPGoodsUtil(Context context) {
@@ -101,6 +102,9 @@ public class XPGoodsUtil extends XPBaseUtil {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
     }
 
     private void initShareDialogView(View mView) {
@@ -155,8 +159,13 @@ public class XPGoodsUtil extends XPBaseUtil {
     }
 
     public void showSharePopView(LinearLayout ll_bottom) {
-        BasePopupWindow popupWindow = new BasePopupWindow(context);
+        if (shareUtil == null) {
+            shareUtil = new ShareUtil(context);
+        }
+        popupWindow = new BasePopupWindow(context);
         View mView = LayoutInflater.from(context).inflate(R.layout.popwindow_goods_share, null);
+        // The same buttons and listener as the share dialog; dimissDialog closes this popup too.
+        initShareDialogView(mView);
         // Measures with unspecified size so the content size is known before it is shown, needed
         // for the position below.
         mView.measure(0, 0);

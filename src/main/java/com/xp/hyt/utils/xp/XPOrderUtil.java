@@ -82,11 +82,12 @@ public class XPOrderUtil extends XPBaseUtil {
                 holder.setText(R.id.tv_action_left, stringStringHashMap.get(ACTION_NAME));
                 holder.setText(R.id.tv_action_right, stringStringHashMap.get(ACTION_VALUE));
 
-                // Only the first row's value text is recoloured black; because rows are recycled,
-                // a holder first used at position 0 keeps the black colour when rebound to another
-                // position.
+                // Only the first row's value text is recoloured black; the others take the label's
+                // colour back, since a recycled holder may have been row 0.
                 if (position==0){
                     ((TextView)holder.getView(R.id.tv_action_right)).setTextColor(XPOrderUtil.this.context.getResources().getColor(R.color.black));
+                } else {
+                    ((TextView)holder.getView(R.id.tv_action_right)).setTextColor(((TextView)holder.getView(R.id.tv_action_left)).getTextColors());
                 }
             }
         };

@@ -20,7 +20,8 @@ public class GlideUtil {
     public static void loadImage(Context context, Object imgUrl) {
         Glide
                 .with(context)
-                .load(imgUrl);
+                .load(imgUrl)
+                .preload();
     }
 
     /**

@@ -165,10 +165,10 @@ public class ChooseAddressAct extends MyTitleBarActivity {
                 new XPAddressUtil.RequestAddressCallBack() {
                     @Override
                     public void success(AddressRoot addressRoot) {
-                        // A null list and a zero-size list both count as empty: the refresh layout
-                        // is hidden and the placeholder image is shown. A non-empty result brings
-                        // the list back.
-                        if (addressRoot.getList() == null || 0 == addressRoot.getList().size()) {
+                        // A null list and a zero-size list on the first page both count as empty:
+                        // the refresh layout is hidden and the placeholder image is shown. A
+                        // non-empty result brings the list back.
+                        if (currentPage == 1 && (addressRoot.getList() == null || 0 == addressRoot.getList().size())) {
                             refreshLayout.setVisibility(View.GONE);
                             imgEmpty.setVisibility(View.VISIBLE);
                         } else {

@@ -240,20 +240,20 @@ public class AddAddressAct extends MyTitleBarActivity {
 
         boolean b = false;
 
-        // length() counts the raw text, but the values sent are trimmed.
-        if (edConsignee.length() <= 0) {
+        // The lengths are of the trimmed text, which is what is sent.
+        if (edConsignee.getText().toString().trim().length() <= 0) {
 
             showToast("请填写收货人姓名");
 
-        } else if (edPhone.length() <= 0) {
+        } else if (edPhone.getText().toString().trim().length() <= 0) {
 
             showToast("请填写联系电话");
 
-        } else if (edFullAddress.length() <= 0) {
+        } else if (edFullAddress.getText().toString().trim().length() <= 0) {
 
             showToast("请填写详细地址");
 
-        } else if (5 > edFullAddress.length()) {
+        } else if (5 > edFullAddress.getText().toString().trim().length()) {
 
             showToast("详细地址不少于5个字");
 

@@ -201,7 +201,7 @@ public class AddWalletAddressAct extends MyTitleBarActivity {
 
         boolean b = false;
 
-        if (edFullAddress.length() <= 0) {
+        if (edFullAddress.getText().toString().trim().length() <= 0) {
 
             showToast("请填写钱包地址");
 

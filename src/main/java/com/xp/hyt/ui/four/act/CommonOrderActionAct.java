@@ -100,7 +100,9 @@ public class CommonOrderActionAct extends MyTitleBarActivity {
                 orderBean.getList().add(goodsDetail);
             }
             else if (refundOrderGoods != null) {
-                orderBean = new OrderBean();
+                // Keeps the passed order's state, number, address and freight; only its list is
+                // cut down to the refunded item.
+                if (orderBean == null) orderBean = new OrderBean();
                 orderBean.setList(new ArrayList<>());
                 orderBean.getList().add(refundOrderGoods);
             }

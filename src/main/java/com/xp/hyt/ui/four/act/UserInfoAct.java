@@ -143,6 +143,8 @@ public class UserInfoAct extends MyTitleBarActivity {
             // Caching the URL in UserData lets lookAvatar show the new avatar even when no profile
             // bean has been loaded.
             UserData.getInstance().setHeadImgUrl(imgHeadUrl);
+            // The loaded profile takes the new path too, so lookAvatar opens the new avatar.
+            if (userInfoBean != null) userInfoBean.getUserExtend().setHead((String) event.getMessage()[0]);
             GlideUtil.loadImage(this, imgHeadUrl, R.mipmap.a28, R.mipmap.a28, imgHeadCircle);
         }
         if (MessageEvent.BIND_MOBILE_SUCCESS == event.getId()) {

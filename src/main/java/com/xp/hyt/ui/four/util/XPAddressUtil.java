@@ -52,10 +52,10 @@ public class XPAddressUtil extends XPBaseUtil {
                             @Override
                             public void normal(int id, JSONObject obj, Object data) {
                                 // Unlike the other handlers, parsing runs before the null-callback
-                                // check and calls toString() on optJSONObject("data"), so a
-                                // response without a "data" object throws here even when no
-                                // callback is set.
-                                AddressRoot addressRoot = GsonUtil.gsonToBean(obj.optJSONObject("data").toString(), AddressRoot.class);
+                                // check; a response without a "data" object reads as an empty
+                                // book.
+                                JSONObject addressData = obj.optJSONObject("data");
+                                AddressRoot addressRoot = GsonUtil.gsonToBean(addressData == null ? "{}" : addressData.toString(), AddressRoot.class);
                                 if (addressCallBack != null) {
                                     // Both overloads fire in turn, the parsed root first and then
                                     // the raw response, so implementers receive two calls per
@@ -168,13 +168,12 @@ public class XPAddressUtil extends XPBaseUtil {
 
                     @Override
                     public void error(int id, JSONObject obj, Object data) {
-                        // The base error handling, which presumably shows the failure, runs only
-                        // when a callback is set, so with a null callback an update error passes
-                        // without any feedback.
+                        // The base error handling shows the failure whether or not a callback
+                        // is set.
                         if(updateCallBack!=null){
                             updateCallBack.fail();
-                            super.error(id, obj, data);
                         }
+                        super.error(id, obj, data);
 
                     }
                 }

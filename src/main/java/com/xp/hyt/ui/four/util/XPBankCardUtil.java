@@ -121,14 +121,14 @@ public class XPBankCardUtil extends XPBaseUtil {
                         }
                     }
 
-                    // fail() and the default error handling run only when a callback was given;
-                    // with a null callback the base error handling is skipped as well.
+                    // fail() runs only when a callback was given; the default error handling
+                    // always runs.
                     @Override
                     public void error(int id, JSONObject obj, Object httpResult) {
                         if (callBack != null){
                             callBack.fail();
-                            super.error(id, obj, httpResult);
                         }
+                        super.error(id, obj, httpResult);
                     }
                 });
     }

@@ -101,12 +101,12 @@ public class XPMyWalletAddressUtil extends XPBaseUtil {
 
                     @Override
                     public void error(int id, JSONObject obj, Object httpResult) {
-                        // As with the bank-card update, the default error handling runs only when
-                        // a callback is present.
+                        // As with the bank-card update, the default error handling runs with or
+                        // without a callback.
                         if (callBack != null){
                             callBack.fail();
-                            super.error(id, obj, httpResult);
                         }
+                        super.error(id, obj, httpResult);
                     }
                 });
     }
@@ -130,8 +130,8 @@ public class XPMyWalletAddressUtil extends XPBaseUtil {
                     public void error(int id, JSONObject obj, Object httpResult) {
                         if (callBack != null){
                             callBack.fail();
-                            super.error(id, obj, httpResult);
                         }
+                        super.error(id, obj, httpResult);
                     }
                 });
     }

@@ -486,6 +486,13 @@ public class MallFgm extends MyBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Stops the banner and the unread polling, which initView starts again with a new view.
+        if (null != pagerViewUtil) {
+            pagerViewUtil.stopScroll();
+        }
+        if (null != mainUtil) {
+            mainUtil.stopCheckUnRead(imgNotificationDot);
+        }
         unbinder.unbind();
     }
 }

@@ -131,6 +131,10 @@ public class RedPacketFgm extends MyBaseFragment implements SwipeRefreshLayout.O
                 @Override
                 public void success(RedPacketBean redPacketBean) {
                     setMessageRecyclerviewDatas(redPacketBean.getNewMessage());
+                    // The views are null once onDestroyView has unbound them.
+                    if (tvBalance == null) {
+                        return;
+                    }
                     tvBalance.setText(redPacketBean.getBalance() + "");
                     tvAccumulated.setText("¥" + redPacketBean.getAccumulated());
                     tvMonthMoney.setText("¥" + redPacketBean.getMonth());
@@ -302,10 +306,13 @@ public class RedPacketFgm extends MyBaseFragment implements SwipeRefreshLayout.O
             // the same avatar.
             String imgHeadUrl = BaseCloudApi.SERVLET_URL_IMAGE2 + event.getMessage()[0];
             UserData.getInstance().setHeadImgUrl(imgHeadUrl);
-            GlideUtil.loadImage(act, imgHeadUrl, R.mipmap.a28, R.mipmap.a28, circleImgHead);
-            GlideUtil.loadImage(act, imgHeadUrl, R.mipmap.a28, R.mipmap.a28, circleImgHead);
+            if (circleImgHead != null) {
+                GlideUtil.loadImage(act, imgHeadUrl, R.mipmap.a28, R.mipmap.a28, circleImgHead);
+                GlideUtil.loadImage(act, imgHeadUrl, R.mipmap.a28, R.mipmap.a28, circleImgHead);
+            }
         }
-        if (event.getId() == MessageEvent.UPDATE_NICK_SUCCESS) {//更新昵称
+        // Written only while bound, like the refresh below.
+        if (event.getId() == MessageEvent.UPDATE_NICK_SUCCESS && tvNickName != null) {//更新昵称
             tvNickName.setText((String) event.getMessage()[0]);
         }
         // Only refreshes when the helper and bound views exist, since the event can arrive after

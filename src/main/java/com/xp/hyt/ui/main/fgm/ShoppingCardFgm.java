@@ -280,21 +280,24 @@ public class ShoppingCardFgm extends MyTitleBarFragment {
         if (1 == shoppingCardBean.getNum()) {
             shoppingCardUtil.requestShoppingCardDeleteNoFinish(getSessionId(), "" + shoppingCardBean.getId());
         } else {
-            shoppingCardUtil.requestShoppingCardUpdate(getSessionId(), shoppingCardBean.getId(), shoppingCardBean.getNum() - 1, new XPShoppingCardUtil.RequestShoppingCardUpdateCallBack() {
+            final int num = shoppingCardBean.getNum() - 1;
+            shoppingCardUtil.requestShoppingCardUpdate(getSessionId(), shoppingCardBean.getId(), num, new XPShoppingCardUtil.RequestShoppingCardUpdateCallBack() {
                 @Override
                 public void success() {
                     // The local count changes only after the server accepts the update, so a
-                    // failed request leaves the shown quantity and the total unchanged.
-                    shoppingCardBean.setNum(shoppingCardBean.getNum() - 1);
+                    // failed request leaves the shown quantity and the total unchanged. It takes
+                    // the count that was sent, so a second tap before the reply does not count twice.
+                    int removed = shoppingCardBean.getNum() - num;
+                    shoppingCardBean.setNum(num);
                     if(null != cardBeanRecyclerAdapter){
                         cardBeanRecyclerAdapter.notifyDataSetChanged();
                     }
 
                     if (shoppingCardBean.isSelectState()) {
-                        // Only one unit is removed, so the total drops by one price, e.g. 3 units
-                        // at 12.5 go from 37.5 to 25.0. Unselected items never counted toward the
-                        // total, so they are skipped.
-                        totalMoney -= shoppingCardBean.getPrice();
+                        // The total drops by one price per unit removed, e.g. 3 units at 12.5 go
+                        // from 37.5 to 25.0. Unselected items never counted toward the total, so
+                        // they are skipped.
+                        totalMoney -= removed * shoppingCardBean.getPrice();
                         tvTotalMoney.setText("¥" + DoubleUtil.toFormatString(totalMoney));
                     }
                 }
@@ -303,18 +306,20 @@ public class ShoppingCardFgm extends MyTitleBarFragment {
     }
 
     private void plusGoodsNum(final ShoppingCardBean shoppingCardBean) {
-        shoppingCardUtil.requestShoppingCardUpdate(getSessionId(), shoppingCardBean.getId(), shoppingCardBean.getNum() + 1, new XPShoppingCardUtil.RequestShoppingCardUpdateCallBack() {
+        final int num = shoppingCardBean.getNum() + 1;
+        shoppingCardUtil.requestShoppingCardUpdate(getSessionId(), shoppingCardBean.getId(), num, new XPShoppingCardUtil.RequestShoppingCardUpdateCallBack() {
             @Override
             public void success() {
-                // Mirrors subtractGoodsNum: the count goes up by one only after the server call
-                // succeeds, and the total gains one unit price if the item is selected.
-                shoppingCardBean.setNum(shoppingCardBean.getNum() + 1);
+                // Mirrors subtractGoodsNum: the count takes the sent value only after the server
+                // call succeeds, and the total gains one unit price per unit added if selected.
+                int added = num - shoppingCardBean.getNum();
+                shoppingCardBean.setNum(num);
                 if(null != cardBeanRecyclerAdapter){
                     cardBeanRecyclerAdapter.notifyDataSetChanged();
                 }
 
                 if (shoppingCardBean.isSelectState()) {
-                    totalMoney += shoppingCardBean.getPrice();
+                    totalMoney += added * shoppingCardBean.getPrice();
                     tvTotalMoney.setText("¥" + DoubleUtil.toFormatString(totalMoney));
                 }
             }

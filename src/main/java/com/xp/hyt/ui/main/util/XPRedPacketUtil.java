@@ -1,5 +1,6 @@
 package com.xp.hyt.ui.main.util;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
@@ -222,8 +223,11 @@ public class XPRedPacketUtil extends XPBaseUtil {
                             break;
                     }
                     // The head path is appended to the image base URL, so a null head produces a
-                    // URL ending in "null" and falls back to the placeholder.
-                    GlideUtil.loadImage(context, BaseCloudApi.SERVLET_URL_IMAGE2 + userInfoBean.getUserExtend().getHead(), R.mipmap.a28, R.mipmap.a28, circleImgHead);
+                    // URL ending in "null" and falls back to the placeholder. A reply that comes after
+                    // the screen is destroyed loads no image, as Glide refuses a destroyed activity.
+                    if (!((Activity) context).isDestroyed()) {
+                        GlideUtil.loadImage(context, BaseCloudApi.SERVLET_URL_IMAGE2 + userInfoBean.getUserExtend().getHead(), R.mipmap.a28, R.mipmap.a28, circleImgHead);
+                    }
 
                     // When there is no nickname, the mobile number is shown instead.
                     if (!TextUtils.isEmpty(userInfoBean.getUserExtend().getNick())) {

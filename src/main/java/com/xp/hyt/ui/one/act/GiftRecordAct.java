@@ -116,9 +116,9 @@ public class GiftRecordAct extends MyTitleBarActivity {
         signInUtil.requestGiftHistory(getSessionId(), currentPage,pageSize, new XPSignInUtil.RequestGiftHistoryCallback() {
             @Override
             public void success(JSONObject obj, GiftRecordRoot root) {
-                // An empty page hides the whole refresh layout, and the empty image takes its
+                // An empty first page hides the whole refresh layout, and the empty image takes its
                 // place.
-                if(root.getList() == null || root.getList().size() == 0){
+                if(currentPage == 1 && (root.getList() == null || root.getList().size() == 0)){
                     refreshLayout.setVisibility(View.GONE);
                     imgEmpty.setVisibility(View.VISIBLE);
                 }else {

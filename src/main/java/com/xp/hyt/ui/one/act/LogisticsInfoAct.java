@@ -69,6 +69,8 @@ public class LogisticsInfoAct extends MyTitleBarActivity {
                     setLogisticsState();
                     break;
                 case GET_LOGISTICS_INFO:
+                    traceBeans.clear();
+                    traceBeans.addAll((List<TraceBean>) msg.obj);
                     refreshRecyclerviewDatas();
                     break;
                 default:
@@ -184,12 +186,10 @@ public class LogisticsInfoAct extends MyTitleBarActivity {
                                 if (logisticsInfoBean.getTraces().size() == 0) {
                                     return;
                                 }
-                                // The shared list is replaced before GET_LOGISTICS_INFO is sent;
-                                // the adapter holds this same list instance, so it must be mutated
-                                // in place, not reassigned.
-                                traceBeans.clear();
-                                traceBeans.addAll(logisticsInfoBean.getTraces());
-                                mHandler.sendEmptyMessage(GET_LOGISTICS_INFO);
+                                // The traces go to the main thread with GET_LOGISTICS_INFO, which
+                                // refills the shared list there; the adapter holds this same list
+                                // instance, so it is mutated in place, not reassigned.
+                                mHandler.obtainMessage(GET_LOGISTICS_INFO, logisticsInfoBean.getTraces()).sendToTarget();
 
                             } catch (Exception e) {
                                 e.printStackTrace();

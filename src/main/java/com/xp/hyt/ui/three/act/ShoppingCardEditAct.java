@@ -283,12 +283,13 @@ public class ShoppingCardEditAct extends MyTitleBarActivity {
         if (1 == shoppingCardBean.getNum()) {
             shoppingCardUtil.requestShoppingCardDeleteNoFinish(getSessionId(), shoppingCardBean.getId() + "");
         } else {
-            shoppingCardUtil.requestShoppingCardUpdate(getSessionId(), shoppingCardBean.getId(), shoppingCardBean.getNum() - 1, new XPShoppingCardUtil.RequestShoppingCardUpdateCallBack() {
+            final int num = shoppingCardBean.getNum() - 1;
+            shoppingCardUtil.requestShoppingCardUpdate(getSessionId(), shoppingCardBean.getId(), num, new XPShoppingCardUtil.RequestShoppingCardUpdateCallBack() {
                 @Override
                 public void success() {
                     // The local count changes only after the server accepts the update, so a
-                    // failed request leaves the display unchanged.
-                    shoppingCardBean.setNum(shoppingCardBean.getNum() - 1);
+                    // failed request leaves the display unchanged; it takes the count that was sent.
+                    shoppingCardBean.setNum(num);
                     if (cardBeanRecyclerAdapter != null) {
                         cardBeanRecyclerAdapter.notifyDataSetChanged();
                     }
@@ -304,11 +305,12 @@ public class ShoppingCardEditAct extends MyTitleBarActivity {
      * @param shoppingCardBean
      */
     private void plusGoodsNum(final ShoppingCardBean shoppingCardBean) {
-        shoppingCardUtil.requestShoppingCardUpdate(getSessionId(), shoppingCardBean.getId(), shoppingCardBean.getNum() + 1, new XPShoppingCardUtil.RequestShoppingCardUpdateCallBack() {
+        final int num = shoppingCardBean.getNum() + 1;
+        shoppingCardUtil.requestShoppingCardUpdate(getSessionId(), shoppingCardBean.getId(), num, new XPShoppingCardUtil.RequestShoppingCardUpdateCallBack() {
             @Override
             public void success() {
                 // As with decrement, the local count moves only on a successful update.
-                shoppingCardBean.setNum(shoppingCardBean.getNum() + 1);
+                shoppingCardBean.setNum(num);
                 if (cardBeanRecyclerAdapter != null) {
                     cardBeanRecyclerAdapter.notifyDataSetChanged();
                 }

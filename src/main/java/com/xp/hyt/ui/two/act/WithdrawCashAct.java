@@ -200,7 +200,9 @@ public class WithdrawCashAct extends MyTitleBarActivity {
             showToast("请输入兑换数量");
         } else {
             // The trimmed input is parsed as a double; the later checks compare this parsed value.
-            double cashMoney = Double.valueOf(edCashMoney.getText().toString().trim());
+            // A lone decimal point is completed with 0, as in ApplyIntegralAct, and reads as 0.
+            String cashText = edCashMoney.getText().toString().trim();
+            double cashMoney = Double.valueOf(cashText.endsWith(".") ? cashText + "0" : cashText);
             // Only exactly zero is rejected here. Any other value goes on to the balance check.
             if (cashMoney == 0) {
                 showToast("兑换数量不能等于0");
