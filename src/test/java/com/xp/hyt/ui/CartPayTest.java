@@ -54,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cart, check-out and payment (J2-J5), driven through the screens from MainAct against the stand-in server. */
+/** Cart, check-out and payment, driven through the screens from MainAct against the stand-in server. */
 public class CartPayTest extends AppTestBase {
     // start data: the user's cart holds goods 3 (有机红枣 500g, 39.9) ×2; the default address is in 广东省 (freight 6)
     private MainAct main;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 18: MainAct's update check and floating notice (J28); MainFgm and GuideFgm when shown. */
+/** MainAct's update check and floating notice; MainFgm and GuideFgm when shown. */
 public class MainExtrasTest extends AppTestBase {
 
     @Before

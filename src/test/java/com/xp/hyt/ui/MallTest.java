@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the mall grid and goods detail (J1), messages (J9) and my collection (J26), on a phone-sized screen. */
+/** The mall grid and goods detail, messages and my collection, on a phone-sized screen. */
 @Config(qualifiers = "w360dp-h640dp")
 public class MallTest extends AppTestBase {
 

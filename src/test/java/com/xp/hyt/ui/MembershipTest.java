@@ -54,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16: membership upgrade, my members, invitations and the member protocol, from the points tab. */
+/** Membership upgrade, my members, invitations and the member protocol, from the points tab. */
 public class MembershipTest extends AppTestBase {
 
     private MainAct main;

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: orders by state, order detail, refunds and returns, logistics; from 我的 after logging in. */
+/** Orders by state, order detail, refunds and returns, logistics; from 我的 after logging in. */
 public class OrdersTest extends AppTestBase {
     private static final String UNPAID = "HYT202612010001", PAID = "HYT202611200002", SHIPPED = "HYT202611150003";
     private static final List<String> STATES = Arrays.asList("等待付款", "等待发货", "退款中", "已退款", "交易关闭", "等待收货", "交易完成");

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: shipping addresses, wallet addresses and bank cards, driven through the app's screens. */
+/** Shipping addresses, wallet addresses and bank cards, driven through the app's screens. */
 @Config(qualifiers = "h1600dp")
 public class AddressWalletBankCardTest extends AppTestBase {
 

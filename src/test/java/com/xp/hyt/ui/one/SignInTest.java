@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: daily sign-in, gift records, points history and rule, from the app's start. */
+/** Daily sign-in, gift records, points history and rule, from the app's start. */
 @Config(qualifiers = "h1600dp")
 public class SignInTest extends AppTestBase {
     private static final LocalDate TODAY = LocalDate.now();
