@@ -85,7 +85,7 @@ public class PayUtil extends XPBaseUtil{
                         if (dataBeanList == null){
                             // Result code 1 marks success and 2 marks failure for
                             // PaymentResultAct.
-                            PaymentResultAct.actionStart(context, 1);
+                            PaymentResultAct.actionStart(context, PaymentResultAct.SUCCESSFUL_PAYMENT);
                         }else{
                             ShareSuccessAct.actionStart(context,dataBeanList,"支付结果","支付成功");
                         }
@@ -94,7 +94,7 @@ public class PayUtil extends XPBaseUtil{
                         // behind the result screen.
                         finish();
                     } else {
-                        PaymentResultAct.actionStart(context, 2);
+                        PaymentResultAct.actionStart(context, PaymentResultAct.FAILURE_PAYMENT);
                     }
                     break;
                 }

@@ -43,7 +43,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            EventBus.getDefault().post(new MessageEvent(resp.errCode == 0 ? MessageEvent.WX_PAY_SUCCESS : MessageEvent.WX_PAY_FAILURE));
+            EventBus.getDefault().post(new MessageEvent(resp.errCode == BaseResp.ErrCode.ERR_OK ? MessageEvent.WX_PAY_SUCCESS : MessageEvent.WX_PAY_FAILURE));
         }
         finish();
     }

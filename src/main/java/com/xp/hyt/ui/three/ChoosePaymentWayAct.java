@@ -202,8 +202,8 @@ public class ChoosePaymentWayAct extends MyTitleBarActivity {
         } else if (cbBalance.isChecked()) {
             // TransferAct gets 2 for an upgrade order and 1 otherwise, along with the order number
             // and amount.
-            if (upgrade) TransferAct.actionStart(this, orderNo, 2, needPay, null);
-            else TransferAct.actionStart(this, orderNo, 1, needPay, null);
+            if (upgrade) TransferAct.actionStart(this, orderNo, TransferAct.UPGRADE, needPay, null);
+            else TransferAct.actionStart(this, orderNo, TransferAct.SHOPPING, needPay, null);
         } else {
             showToast("请选择支付方式...");
         }
@@ -264,7 +264,7 @@ public class ChoosePaymentWayAct extends MyTitleBarActivity {
                             // Result code 1 is also used for a successful WeChat payment in
                             // onWxPayResult.
                             EventBus.getDefault().post(new MessageEvent(MessageEvent.PAY_ORDER_SUCCESS));
-                            PaymentResultAct.actionStart(ChoosePaymentWayAct.this.act, 1);
+                            PaymentResultAct.actionStart(ChoosePaymentWayAct.this.act, PaymentResultAct.SUCCESSFUL_PAYMENT);
                         }
 
                         @Override
@@ -277,7 +277,7 @@ public class ChoosePaymentWayAct extends MyTitleBarActivity {
                             if (getDesc(data).contains("设置支付密码")) {
                                 ChoosePaymentWayAct.this.showDialog();
                             } else {
-                                PaymentResultAct.actionStart(ChoosePaymentWayAct.this.act, 2);
+                                PaymentResultAct.actionStart(ChoosePaymentWayAct.this.act, PaymentResultAct.FAILURE_PAYMENT);
                             }
 
                         }
@@ -333,13 +333,13 @@ public class ChoosePaymentWayAct extends MyTitleBarActivity {
         // On WeChat success the result page opens with code 1 and this screen closes.
         if (MessageEvent.WX_PAY_SUCCESS == event.getId()) {
             EventBus.getDefault().post(new MessageEvent(MessageEvent.PAY_ORDER_SUCCESS));
-            PaymentResultAct.actionStart(act, 1);
+            PaymentResultAct.actionStart(act, PaymentResultAct.SUCCESSFUL_PAYMENT);
             finish();
         }
         // On failure the result page opens with code 2, but this screen stays so another way can
         // be chosen.
         if (MessageEvent.WX_PAY_FAILURE == event.getId()) {
-            PaymentResultAct.actionStart(act, 2);
+            PaymentResultAct.actionStart(act, PaymentResultAct.FAILURE_PAYMENT);
         }
         // This event only closes the screen without opening a result page.
         if (MessageEvent.CLOSE_APPLY_INTEGRAL == event.getId()) {

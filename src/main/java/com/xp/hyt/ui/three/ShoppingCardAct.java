@@ -254,7 +254,7 @@ public class ShoppingCardAct extends MyTitleBarActivity {
             showToast("暂无选择商品!");
         } else {
             //跳转到确认订单页
-            ConfirmOrderAct.actionStart(act, cardSelectList, 2);
+            ConfirmOrderAct.actionStart(act, cardSelectList, ConfirmOrderAct.TYPE_SHOPPING_CARD);
         }
     }
 

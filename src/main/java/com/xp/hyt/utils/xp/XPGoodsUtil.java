@@ -364,7 +364,7 @@ public class XPGoodsUtil extends XPBaseUtil {
                         if (context.getString(R.string.add_shopping_card).equals(actionTextString)) {
                             requestShoppingCardAdd(UserData.getInstance().getSessionId(), goodsBean.getId(), cur_count2);
                         } else if (context.getString(R.string.buy_now).equals(actionTextString)) {
-                            ConfirmOrderAct.actionStart(context, goodsBean, cur_count2, 1);
+                            ConfirmOrderAct.actionStart(context, goodsBean, cur_count2, ConfirmOrderAct.TYPE_BUY_NOW);
                         }
                         // Dismissed after either action, and also when the label matches neither.
                         dialog.dismiss();

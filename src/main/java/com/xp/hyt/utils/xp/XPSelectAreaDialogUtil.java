@@ -34,7 +34,7 @@ public class XPSelectAreaDialogUtil extends XPBaseUtil {
     public static final int AREA = 2;
 
     private MyUniversalDialog myUniversalDialog;
-    private int currentIndex = 0;
+    private int currentIndex = PROVINCE;
     /**
      * -1 means no province picked yet; show() resets it, and the city tab passes it as parentId,
      * so tapping that tab before a province is chosen asks for cities under -1.
@@ -104,7 +104,7 @@ public class XPSelectAreaDialogUtil extends XPBaseUtil {
         }
         // Every show restarts at the province level, but the stored names stay so the previous
         // choice is still marked.
-        currentIndex = 0;
+        currentIndex = PROVINCE;
         provinceId = -1;
         refreshRegionListData(beanList);
         showRegionView(null, null, null);

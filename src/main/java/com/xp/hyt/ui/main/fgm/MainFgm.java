@@ -25,6 +25,7 @@ import com.xp.hyt.R;
 import com.xp.hyt.base.MyBaseFragment;
 import com.xp.hyt.bean.AdvertisementBean;
 import com.xp.hyt.bean.MessageCenterBean;
+import com.xp.hyt.config.change.DataConfig;
 import com.xp.hyt.ui.main.util.XPMainUtil;
 import com.xp.hyt.ui.one.act.MessageInfoAct;
 import com.xp.hyt.utils.GuideIndex2Util;
@@ -209,7 +210,7 @@ public class MainFgm extends MyBaseFragment implements SwipeRefreshLayout.OnRefr
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mainUtil.requestAdvertisement(1, new XPMainUtil.RequestAdvertiseCallBack() {
+                mainUtil.requestAdvertisement(DataConfig.ADS_LIST_MAIN, new XPMainUtil.RequestAdvertiseCallBack() {
                     @Override
                     public void success(List<AdvertisementBean> beanList) {
                         setBanner(beanList);

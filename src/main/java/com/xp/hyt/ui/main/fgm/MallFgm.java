@@ -39,6 +39,7 @@ import com.xp.hyt.bean.GoodsBean;
 import com.xp.hyt.bean.GoodsLabelBean;
 import com.xp.hyt.bean.GoodsRoot;
 import com.xp.hyt.bean.MessageCenterBean;
+import com.xp.hyt.config.change.DataConfig;
 import com.xp.hyt.ui.main.util.XPMainUtil;
 import com.xp.hyt.ui.one.act.GoodsDetailAct;
 import com.xp.hyt.ui.one.act.MessageCenterAct;
@@ -255,7 +256,7 @@ public class MallFgm extends MyBaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mainUtil.requestAdvertisement(0, new XPMainUtil.RequestAdvertiseCallBack() {
+                mainUtil.requestAdvertisement(DataConfig.ADS_LIST_MALL, new XPMainUtil.RequestAdvertiseCallBack() {
                     @Override
                     public void success(List<AdvertisementBean> beanList) {
                         setBanner(beanList);

@@ -210,14 +210,14 @@ public class RedPacketFgm extends MyBaseFragment implements SwipeRefreshLayout.O
                 if (infoBean != null) {
                     // The first argument picks the record type: 0 for this coin, 1 for the sea
                     // balance, 2 for share income, 3 for quick share, 6 for transfer income.
-                    CommissionsAct.actionStart(act, 0, DoubleUtil.toFormatString(infoBean.getJb()));
+                    CommissionsAct.actionStart(act, CommissionsAct.GOLD, DoubleUtil.toFormatString(infoBean.getJb()));
                 }
                 break;
             case R.id.tv_gold_share://乐谷币分享
                 if (infoBean != null) {
                     // The share type index here is 0 for coin, 1 for sea and 2 for stock points,
                     // matching the other ShareShellAct calls.
-                    ShareShellAct.actionStart(act, 0, infoBean.getJb());
+                    ShareShellAct.actionStart(act, ShareShellAct.GOLD, infoBean.getJb());
                 }
                 break;
             case R.id.tv_gold_exchange://乐谷币兑换
@@ -226,27 +226,27 @@ public class RedPacketFgm extends MyBaseFragment implements SwipeRefreshLayout.O
                 }
                 break;
             case R.id.tv_share_info://分享收益
-                CommissionsAct.actionStart(act, 2);
+                CommissionsAct.actionStart(act, CommissionsAct.SHARE);
                 break;
             case R.id.tv_sea_info://红海详情
                 if (infoBean != null) {
-                    CommissionsAct.actionStart(act, 1, DoubleUtil.toFormatString(infoBean.getHb()));
+                    CommissionsAct.actionStart(act, CommissionsAct.SEA, DoubleUtil.toFormatString(infoBean.getHb()));
                 }
                 break;
             case R.id.tv_sea_share://红海分享
                 if (infoBean != null) {
-                    ShareShellAct.actionStart(act, 1, infoBean.getHb());
+                    ShareShellAct.actionStart(act, ShareShellAct.SEA, infoBean.getHb());
                 }
                 break;
             case R.id.tv_quickly_share_info://快速分享收益
-                CommissionsAct.actionStart(act, 3);
+                CommissionsAct.actionStart(act, CommissionsAct.QUICKLY_SHARE);
                 break;
             case R.id.tv_stock_apply://申请积分
                 ApplyIntegralAct.actionStart(act);
                 break;
             case R.id.tv_stock_share://积分分享
                 if (infoBean != null) {
-                    ShareShellAct.actionStart(act, 2, infoBean.getKcIntegral());
+                    ShareShellAct.actionStart(act, ShareShellAct.STOCK, infoBean.getKcIntegral());
                 }
                 break;
             case R.id.tv_red_packet_cash://立即提现
@@ -256,7 +256,7 @@ public class RedPacketFgm extends MyBaseFragment implements SwipeRefreshLayout.O
                 }
                 break;
             case R.id.tv_transfer://转让收益
-                CommissionsAct.actionStart(act, 6);
+                CommissionsAct.actionStart(act, CommissionsAct.TRANSFER);
                 break;
             case R.id.tv_my_member://我的会员
                 MyMemberAct.actionStart(act);

@@ -215,8 +215,7 @@ public class ShoppingCardFgm extends MyTitleBarFragment {
         if (0 == cardSelectList.size()) {
             showToast("暂无选择商品!");
         } else {
-            // The value 2 is passed on to ConfirmOrderAct unchanged.
-            ConfirmOrderAct.actionStart(act, cardSelectList, 2);
+            ConfirmOrderAct.actionStart(act, cardSelectList, ConfirmOrderAct.TYPE_SHOPPING_CARD);
         }
     }
 

@@ -124,7 +124,7 @@ public class ApplyKcIntegralListAct extends MyTitleBarActivity {
 
 
     private void requestCommissionsData(int currentPage, int pageSize, String startTime, String endTime) {
-        commissionsUtil.requestCommissionsList(getSessionId(), 5, currentPage, pageSize, startTime, endTime, new XPCommissionsUtil.RequestCommissionsListCallback() {
+        commissionsUtil.requestCommissionsList(getSessionId(), CommissionsAct.APPLY, currentPage, pageSize, startTime, endTime, new XPCommissionsUtil.RequestCommissionsListCallback() {
             @Override
             public void success(CommissionsRoot root, JSONObject obj) {
                 // Unlike the other record screens, the whole response object is handed over, not

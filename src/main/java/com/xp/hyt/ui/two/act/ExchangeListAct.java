@@ -132,7 +132,7 @@ public class ExchangeListAct extends MyTitleBarActivity {
         // The 4 is passed through to requestCommissionsList unchanged. The list on this screen is
         // filled only by refreshListData parsing the raw JSON into ExchangeItemBean, so
         // CommissionsRoot goes unused here.
-        commissionsUtil.requestCommissionsList(getSessionId(), 4, currentPage, pageSize, startTime, endTime, new XPCommissionsUtil.RequestCommissionsListCallback() {
+        commissionsUtil.requestCommissionsList(getSessionId(), CommissionsAct.EXCHANGE, currentPage, pageSize, startTime, endTime, new XPCommissionsUtil.RequestCommissionsListCallback() {
             @Override
             public void success(CommissionsRoot commissionsRoot, JSONObject jsonObject) {
 

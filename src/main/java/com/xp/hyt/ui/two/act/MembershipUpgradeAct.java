@@ -104,7 +104,7 @@ public class MembershipUpgradeAct extends MyTitleBarActivity {
                         // Marks the bean as a partner purchase before passing it to
                         // ConfirmOrderAct. This changes the same object that the list holds.
                         memberShipBean.setPartner(true);
-                        ConfirmOrderAct.actionStart(act, memberShipBean,1, 1);
+                        ConfirmOrderAct.actionStart(act, memberShipBean,1, ConfirmOrderAct.TYPE_BUY_NOW);
                     }
                 });
 

@@ -155,11 +155,11 @@ public class ShareShellAct extends MyTitleBarActivity {
     private void shareJB(final String[] data) {
         // The first argument is the share type code and must match GOLD; the proportion is only
         // sent for stock shares.
-        shareShellUtil.share(0, data[0], data[1], null);
+        shareShellUtil.share(GOLD, data[0], data[1], null);
     }
 
     private void shareHB(final String[] data) {
-        shareShellUtil.share(1, data[0], data[1], null);
+        shareShellUtil.share(SEA, data[0], data[1], null);
     }
 
     /**
@@ -177,7 +177,7 @@ public class ShareShellAct extends MyTitleBarActivity {
                 public void normal(int id, JSONObject obj, Object dataObject) {
                     // data and strings are final so that this callback can still read the values
                     // after the request returns.
-                    shareShellUtil.share(2, data[0], data[1], strings[0]);
+                    shareShellUtil.share(STOCK, data[0], data[1], strings[0]);
                 }
 
                 @Override

@@ -7,6 +7,7 @@ import com.xp.core.common.tools.utils.GsonUtil;
 import com.xp.hyt.bean.DataBean;
 import com.xp.hyt.bean.IntegralPexBean;
 import com.xp.hyt.listener.LoadingErrorResultListener;
+import com.xp.hyt.ui.two.act.ApplyIntegralAct;
 import com.xp.hyt.ui.two.act.TransferAct;
 import com.xp.hyt.utils.PayUtil;
 import com.xp.hyt.utils.xp.XPBaseUtil;
@@ -69,7 +70,7 @@ public class ApplyIntegralUtil extends XPBaseUtil {
         payUtil = new PayUtil(getContext());
         orderUtil = new XPOrderUtil(getContext());
         payUtil.setDate(dataBeans);
-        if (payType == 0 || payType == 1) {
+        if (payType == ApplyIntegralAct.PAY_TYPE_ALIPAY || payType == ApplyIntegralAct.PAY_TYPE_WECHAT) {
             HttpCenter.getInstance(getContext()).getIntegralHttpTool()
                     .httpCreateApply(getSessionId(), kcIntegral, payType, new LoadingErrorResultListener(getContext()) {
                         @Override
@@ -82,7 +83,7 @@ public class ApplyIntegralUtil extends XPBaseUtil {
                                 // payType is final so the anonymous listener can read it; only 0
                                 // and 1 can reach this switch.
                                 switch (payType) {
-                                    case 0:
+                                    case ApplyIntegralAct.PAY_TYPE_ALIPAY:
                                         // Type 0 asks the order service for Alipay data, so only
                                         // the Alipay callback does anything.
                                         orderUtil.requestOrderPay(getSessionId(), orderNo, 0, new XPOrderUtil.RequestOrderPayCallBack() {
@@ -97,7 +98,7 @@ public class ApplyIntegralUtil extends XPBaseUtil {
                                             }
                                         });
                                         break;
-                                    case 1:
+                                    case ApplyIntegralAct.PAY_TYPE_WECHAT:
                                         // Type 1 asks for WeChat data, so only the WeChat callback
                                         // does anything.
                                         orderUtil.requestOrderPay(getSessionId(), orderNo, 1, new XPOrderUtil.RequestOrderPayCallBack() {
@@ -127,10 +128,10 @@ public class ApplyIntegralUtil extends XPBaseUtil {
                                 // Payment types other than 2 get no follow-up screen after a
                                 // successful apply.
                                 switch (payType) {
-                                    case 2:
+                                    case ApplyIntegralAct.PAY_TYPE_BALANCE:
                                         // Opens the transfer screen with the new order number, the
                                         // amount due and the requested integral.
-                                        TransferAct.actionStart(context, orderNo, 0, needPay, kcIntegral);
+                                        TransferAct.actionStart(context, orderNo, TransferAct.INTEGRAL, needPay, kcIntegral);
                                         break;
                                 }
                             }

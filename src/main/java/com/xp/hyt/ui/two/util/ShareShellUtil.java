@@ -18,6 +18,7 @@ import com.xp.hyt.R;
 import com.xp.hyt.bean.DataBean;
 import com.xp.hyt.listener.LoadingErrorResultListener;
 import com.xp.hyt.ui.two.act.ExchangeFailAct;
+import com.xp.hyt.ui.two.act.ShareShellAct;
 import com.xp.hyt.ui.two.act.ShareSuccessAct;
 import com.xp.hyt.utils.xp.XPBaseUtil;
 
@@ -201,13 +202,13 @@ public class ShareShellUtil extends XPBaseUtil {
                             dialog.dismiss();
                         }
                         switch (type) {
-                            case 0:
+                            case ShareShellAct.GOLD:
                                 shareJB();
                                 break;
-                            case 1:
+                            case ShareShellAct.SEA:
                                 shareHB();
                                 break;
-                            case 2:
+                            case ShareShellAct.STOCK:
                                 shareKC();
                                 break;
                         }

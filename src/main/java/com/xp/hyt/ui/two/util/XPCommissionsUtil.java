@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.xp.api.http.HttpCenter;
 import com.xp.hyt.bean.CommissionsRoot;
 import com.xp.hyt.listener.LoadingErrorResultListener;
+import com.xp.hyt.ui.two.act.CommissionsAct;
 import com.xp.hyt.utils.TimePickerUtil;
 import com.xp.hyt.utils.xp.XPBaseUtil;
 
@@ -52,7 +53,7 @@ public class XPCommissionsUtil extends XPBaseUtil{
      * endpoint; the type is still sent as a string in all three cases.
      */
     public void requestCommissionsList(String sessionId, final int mType, int page, int pageSize, String beginTime, String endTime, final RequestCommissionsListCallback callback) {
-        if (mType == 5) {
+        if (mType == CommissionsAct.APPLY) {
             HttpCenter.getInstance(context).getIntegralHttpTool().httpApplyKcIntegralList(sessionId, String.valueOf(mType), String.valueOf(page), String.valueOf(pageSize),
                     beginTime, endTime, new LoadingErrorResultListener(context) {
                         @Override
@@ -65,7 +66,7 @@ public class XPCommissionsUtil extends XPBaseUtil{
                             }
                         }
                     });
-        } else if (mType == 4) {
+        } else if (mType == CommissionsAct.EXCHANGE) {
             HttpCenter.getInstance(context).getIntegralHttpTool().httpPoundageList(sessionId, String.valueOf(mType), String.valueOf(page), String.valueOf(pageSize),
                     beginTime, endTime, new LoadingErrorResultListener(context) {
                         @Override
