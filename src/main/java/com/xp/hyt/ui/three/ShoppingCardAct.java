@@ -170,9 +170,8 @@ public class ShoppingCardAct extends MyTitleBarActivity {
     //启动页面
     public static void actionStart(Context context) {
         // An empty bundle is passed, so this screen needs no extras.
-        Class<ShoppingCardAct> cls = ShoppingCardAct.class;
         Bundle bundle = new Bundle();
-        IntentUtil.intentToActivity(context, cls, bundle);
+        IntentUtil.intentToActivity(context, ShoppingCardAct.class, bundle);
     }
 
     //取消全选

@@ -22,8 +22,7 @@ public abstract class XPBaseUniversalDialog extends XPBaseDialog {
 
     public int requestDialogWidth(){
         // Truncates toward zero: on a 1080-pixel-wide screen this gives 864.
-        int width = (int) (PixelsTools.getWidthPixels(getContext()) * 0.8);
-        return width;
+        return (int) (PixelsTools.getWidthPixels(getContext()) * 0.8);
     }
 
     public MyUniversalDialog.DialogGravity requestDialogGravity(){
@@ -38,8 +37,8 @@ public abstract class XPBaseUniversalDialog extends XPBaseDialog {
         root = LayoutInflater.from(getContext()).inflate(requestLayoutId(), null);
         ((MyUniversalDialog) dialog).setLayoutGravity(root, requestDialogGravity());
         ((MyUniversalDialog) dialog).setLayoutWidth(requestDialogWidth());
-        ((MyUniversalDialog) dialog).setCanceledOnTouchOutside(true);
-        ((MyUniversalDialog) dialog).setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(true);
     }
 
     @Override

@@ -225,7 +225,7 @@ public class XPOrderUtil extends XPBaseUtil {
                 .httpOrderBuyNow(sessionId, goodsId, addressId, num, remark, express,  new LoadingErrorResultListener(context) {
                     @Override
                     public void normal(int id, JSONObject obj, Object data) {
-                        if (callBack != null && callBack != null) {
+                        if (callBack != null) {
                             // On success the server returns the new order number as the "data"
                             // string; optString yields an empty string when it is absent.
                             String orderNo = obj.optString("data");
@@ -247,7 +247,7 @@ public class XPOrderUtil extends XPBaseUtil {
                 .httpOrderBuyNowUp(sessionId, goodsId, addressId, num, remark, express, new LoadingErrorResultListener(context) {
                     @Override
                     public void normal(int id, JSONObject obj, Object data) {
-                        if (callBack != null && callBack != null) {
+                        if (callBack != null) {
                             String orderNo = obj.optString("data");
                             callBack.success(orderNo);
                         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
@@ -87,7 +86,7 @@ public class GlideUtil {
                 .with(context)
                 .load(imgUrl)
                 .dontAnimate()
-                .transform(new BitmapTransformation[]{new CenterCrop(context), cornersTransform})
+                .transform(new CenterCrop(context), cornersTransform)
                 .into(imageView);
 
     }
@@ -104,7 +103,7 @@ public class GlideUtil {
                 .load(imgUrl)
                 .dontAnimate()
                 .placeholder(placeId)
-                .transform(new BitmapTransformation[]{new CenterCrop(context), cornersTransform})
+                .transform(new CenterCrop(context), cornersTransform)
                 .into(imageView);
 
     }
@@ -122,7 +121,7 @@ public class GlideUtil {
                 .dontAnimate()
                 .placeholder(placeId)
                 .error(errorId)
-                .transform(new BitmapTransformation[]{new CenterCrop(context), cornersTransform})
+                .transform(new CenterCrop(context), cornersTransform)
                 .into(imageView);
 
     }

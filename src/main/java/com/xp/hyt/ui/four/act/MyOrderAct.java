@@ -105,8 +105,7 @@ public class MyOrderAct extends MyTitleBarActivity {
         fragments = new Fragment[5];
         for (int i = 0; i < 4; i++) {
             // Each page gets its tab index i, the same position its title has in tabList.
-            CommonOrderFgm orderFgm = new CommonOrderFgm(i);
-            fragments[i] = orderFgm;
+            fragments[i] = new CommonOrderFgm(i);
         }
         fragments[4] = new RefundFgm();
     }

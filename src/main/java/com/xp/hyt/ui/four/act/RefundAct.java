@@ -168,7 +168,7 @@ public class RefundAct extends MyTitleBarActivity {
             // Trims the order in place to the chosen line, so later code can read item 0 as that
             // line. Here orderBean must not be null and the position must be in range.
             if (-1 != orderGoodsPosition) {//只保留选中位置的商品
-                OrderGoodsDetail orderGoodsDetail = (OrderGoodsDetail) orderBean.getList().get(orderGoodsPosition);
+                OrderGoodsDetail orderGoodsDetail = orderBean.getList().get(orderGoodsPosition);
                 orderBean.getList().clear();
                 orderBean.getList().add(orderGoodsDetail);
             } else if (refundOrderGoods != null) {//用退款商品构造订单

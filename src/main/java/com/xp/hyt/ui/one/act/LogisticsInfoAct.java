@@ -253,10 +253,9 @@ public class LogisticsInfoAct extends MyTitleBarActivity {
      * @param giftRecordBean
      */
     public static void actionStart(Context context, GiftRecordBean giftRecordBean) {
-        Class<LogisticsInfoAct> mClass = LogisticsInfoAct.class;
         Bundle bundle = new Bundle();
         bundle.putString("logisticCode", giftRecordBean.getLogisticsNo());
-        IntentUtil.intentToActivity(context, mClass, bundle);
+        IntentUtil.intentToActivity(context, LogisticsInfoAct.class, bundle);
     }
 
     /**
@@ -266,10 +265,9 @@ public class LogisticsInfoAct extends MyTitleBarActivity {
      * @param logisticCode
      */
     public static void actionStart(Context context, String logisticCode) {
-        Class<LogisticsInfoAct> mClass = LogisticsInfoAct.class;
         Bundle bundle = new Bundle();
         bundle.putString("logisticCode", logisticCode);
-        IntentUtil.intentToActivity(context, mClass, bundle);
+        IntentUtil.intentToActivity(context, LogisticsInfoAct.class, bundle);
     }
 
 }

@@ -94,9 +94,8 @@ public class MessageCenterAct extends MyTitleBarActivity {
     }
 
     public static void actionStart(Context context) {
-        Class<MessageCenterAct> mClass = MessageCenterAct.class;
         Bundle bundle = new Bundle();
-        IntentUtil.intentToActivity(context, mClass, bundle);
+        IntentUtil.intentToActivity(context, MessageCenterAct.class, bundle);
     }
 
     /**

@@ -74,9 +74,8 @@ public class MessageInfoAct extends MyTitleBarActivity {
     }
 
     public static void actionStart(Context context, MessageCenterBean messageCenterBean) {
-        Class<MessageInfoAct> mClass = MessageInfoAct.class;
         Bundle bundle = new Bundle();
         bundle.putParcelable("messageCenterBean", messageCenterBean);
-        IntentUtil.intentToActivity(context, mClass, bundle);
+        IntentUtil.intentToActivity(context, MessageInfoAct.class, bundle);
     }
 }

@@ -164,10 +164,9 @@ public class MyIntegrationAct extends MyBaseActivity {
      * @param context
      */
     public static void actionStart(Context context, int integral) {
-        Class<MyIntegrationAct> mClass = MyIntegrationAct.class;
         Bundle bundle = new Bundle();
         bundle.putInt("integral", integral);
-        IntentUtil.intentToActivity(context, mClass, bundle);
+        IntentUtil.intentToActivity(context, MyIntegrationAct.class, bundle);
     }
 
     /**

@@ -54,12 +54,11 @@ public class ShowImgAct extends MyBaseActivity {
     }
 
     public static void actionStart(Context context, List<String> imgList, int index) {
-        Class<ShowImgAct> mClass = ShowImgAct.class;
         Bundle bundle = new Bundle();
         // The cast succeeds only when the caller passes an ArrayList; any other List type throws
         // ClassCastException here.
         bundle.putStringArrayList("imgList", (ArrayList<String>) imgList);
         bundle.putInt("index", index);
-        IntentUtil.intentToActivity(context, mClass, bundle);
+        IntentUtil.intentToActivity(context, ShowImgAct.class, bundle);
     }
 }

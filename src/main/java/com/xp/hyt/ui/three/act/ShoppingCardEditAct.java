@@ -197,9 +197,8 @@ public class ShoppingCardEditAct extends MyTitleBarActivity {
      * 启动Activity
      */
     public static void actionStart(Context context) {
-        Class<ShoppingCardEditAct> activityClass = ShoppingCardEditAct.class;
         Bundle bundle = new Bundle();
-        IntentUtil.intentToActivity(context, activityClass, bundle);
+        IntentUtil.intentToActivity(context, ShoppingCardEditAct.class, bundle);
     }
 
     @OnClick({R.id.cb_choose_all, R.id.tv_delete})

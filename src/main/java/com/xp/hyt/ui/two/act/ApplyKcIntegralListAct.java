@@ -136,9 +136,8 @@ public class ApplyKcIntegralListAct extends MyTitleBarActivity {
 
 
     public static void actionStart(Context context) {
-        Class target = ApplyKcIntegralListAct.class;
         Bundle bundle = new Bundle();
-        IntentUtil.intentToActivity(context, target, bundle);
+        IntentUtil.intentToActivity(context, ApplyKcIntegralListAct.class, bundle);
     }
 
     /**

@@ -73,13 +73,13 @@ public class CashRecordAct extends MyTitleBarActivity {
                 holder.setText(R.id.tv_cash_time, cashRecordBean.getCreateTime());
                 if (cashRecordBean.getState() == 0) {
                     holder.setText(R.id.tv_cash_result, "提现中");
-                    holder.setText(R.id.tv_money, "" + DoubleUtil.toFormatString(cashRecordBean.getMoney()));
+                    holder.setText(R.id.tv_money, DoubleUtil.toFormatString(cashRecordBean.getMoney()));
                 } else if (cashRecordBean.getState() == 1) {
                     holder.setText(R.id.tv_cash_result, "提现成功");
-                    holder.setText(R.id.tv_money, "" + DoubleUtil.toFormatString(cashRecordBean.getMoney()));
+                    holder.setText(R.id.tv_money, DoubleUtil.toFormatString(cashRecordBean.getMoney()));
                 } else {
                     holder.setText(R.id.tv_cash_result, "提现失败");
-                    holder.setText(R.id.tv_money, "" + DoubleUtil.toFormatString(cashRecordBean.getMoney()));
+                    holder.setText(R.id.tv_money, DoubleUtil.toFormatString(cashRecordBean.getMoney()));
                 }
             }
         };
@@ -118,8 +118,7 @@ public class CashRecordAct extends MyTitleBarActivity {
      * Opens this screen with an empty bundle, so no arguments are needed.
      */
     public static void actionStart(Context context) {
-        Class target = CashRecordAct.class;
         Bundle bundle = new Bundle();
-        IntentUtil.intentToActivity(context, target, bundle);
+        IntentUtil.intentToActivity(context, CashRecordAct.class, bundle);
     }
 }

@@ -170,9 +170,8 @@ public class ChooseBankCardAct extends MyTitleBarActivity {
     }
 
     public static void actionStart(Context context) {
-        Class target = ChooseBankCardAct.class;
         Bundle bundle = new Bundle();
-        IntentUtil.intentToActivity(context, target, bundle);
+        IntentUtil.intentToActivity(context, ChooseBankCardAct.class, bundle);
     }
 
     @OnClick(R.id.tv_sure)

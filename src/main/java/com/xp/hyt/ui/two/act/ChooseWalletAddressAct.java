@@ -166,9 +166,8 @@ public class ChooseWalletAddressAct extends MyTitleBarActivity {
     }
 
     public static void actionStart(Context context) {
-        Class<ChooseWalletAddressAct> c = ChooseWalletAddressAct.class;
         Bundle bundle = new Bundle();
-        IntentUtil.intentToActivity(context, c, bundle);
+        IntentUtil.intentToActivity(context, ChooseWalletAddressAct.class, bundle);
     }
 
     @OnClick(R.id.tv_sure)

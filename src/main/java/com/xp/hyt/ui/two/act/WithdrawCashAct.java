@@ -187,7 +187,7 @@ public class WithdrawCashAct extends MyTitleBarActivity {
             case R.id.ll_all_exchange:
                 // Fills the input with the full balance, formatted the same way as the header
                 // text.
-                EditUtil.setText(edCashMoney, "" + DoubleUtil.toFormatString(balance));
+                EditUtil.setText(edCashMoney, DoubleUtil.toFormatString(balance));
                 break;
             case R.id.tv_cash:
                 withdraw();
