@@ -37,8 +37,8 @@ public abstract class LoadingCodeResultListener extends ResultListener {
     }
 
     @Override
-    public void error(int errorCode, JSONObject data, Object callBackData) {
-        if (data.optInt("code") == 2 && context instanceof Activity) {
+    public void error(int errorCode, JSONObject obj, Object data) {
+        if (obj.optInt("code") == 2 && context instanceof Activity) {
             DialogUtil.getInstance((Activity) context, DataConfig.LOGIN_CLASS).showOtherLoginDialog("请登录");
         }
     }

@@ -17,8 +17,8 @@ public abstract class LoadingErrorResultListener extends LoadingCodeResultListen
     }
 
     @Override
-    public void error(int errorCode, JSONObject data, Object callBackData) {
-        MyToast.showToast(context, data.optString("desc"));
+    public void error(int errorCode, JSONObject obj, Object data) {
+        MyToast.showToast(context, obj.optString("desc"));
     }
 
 }

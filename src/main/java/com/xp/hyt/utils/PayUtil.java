@@ -39,7 +39,7 @@ public class PayUtil extends XPBaseUtil{
      * When a list is set, a successful Alipay payment opens the share-success screen with it
      * instead of the plain result screen.
      */
-    public void setDate(List<DataBean> dataBeanList) {
+    public void setDataBeanList(List<DataBean> dataBeanList) {
         this.dataBeanList = dataBeanList;
     }
 

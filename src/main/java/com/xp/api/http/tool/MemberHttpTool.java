@@ -29,9 +29,9 @@ public class MemberHttpTool extends BaseHttpTool {
         // When checkSessionIdNull rejects the session, the request is skipped and resultListener
         // is not called.
         if(!checkSessionIdNull(sessionId)){
-            Map<String,String> parmas = new HashMap<>();
-            parmas.put("sessionId",sessionId);
-            httpTool.httpLoad(MemberCloudApi.MY_MEMBER_LIST,parmas,resultListener);
+            Map<String,String> params = new HashMap<>();
+            params.put("sessionId",sessionId);
+            httpTool.httpLoad(MemberCloudApi.MY_MEMBER_LIST,params,resultListener);
         }
     }
 }

@@ -101,17 +101,17 @@ public class ChoosePaymentWayAct extends MyTitleBarActivity {
         // The summary holds one labelled row whose amount is formatted by DoubleUtil, so needPay
         // must already be filled and cleaned by initData.
         dataBeans.add(new DataBean("支付金额", DoubleUtil.toFormatString(needPay)));
-        payUtil.setDate(dataBeans);
+        payUtil.setDataBeanList(dataBeans);
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initData(Bundle bundle) {
+        super.initData(bundle);
         // With no bundle the three fields keep their defaults of null and false.
-        if (savedInstanceState != null) {
-            orderNo = savedInstanceState.getString("orderNo", "");
-            needPay = savedInstanceState.getString("needPay", "");
-            upgrade = savedInstanceState.getBoolean("upgrade", false);
+        if (bundle != null) {
+            orderNo = bundle.getString("orderNo", "");
+            needPay = bundle.getString("needPay", "");
+            upgrade = bundle.getBoolean("upgrade", false);
             // Removes every "¥" and then every space, so "¥ 1 200.00" becomes "1200.00".
             needPay = needPay.replace("¥", "");
             needPay = needPay.replace(" ", "");
@@ -181,7 +181,7 @@ public class ChoosePaymentWayAct extends MyTitleBarActivity {
                 }
 
                 @Override
-                public void getWechatCallData(JSONObject dataStr) {
+                public void getWechatCallData(JSONObject payData) {
 
                 }
             });
@@ -195,8 +195,8 @@ public class ChoosePaymentWayAct extends MyTitleBarActivity {
                 }
 
                 @Override
-                public void getWechatCallData(JSONObject dataStr) {
-                    payUtil.startWXPay(dataStr);
+                public void getWechatCallData(JSONObject payData) {
+                    payUtil.startWXPay(payData);
                 }
             });
         } else if (cbBalance.isChecked()) {
@@ -260,7 +260,7 @@ public class ChoosePaymentWayAct extends MyTitleBarActivity {
                     if (dialog != null) dialog.dismiss();
                     HttpCenter.getInstance(ChoosePaymentWayAct.this).getOrderHttpTool().httpBalancePay(getSessionId(), orderNo, EditUtil.getEditString(edPaymentPwd), new LoadingErrorResultListener(ChoosePaymentWayAct.this) {
                         @Override
-                        public void normal(int tag, JSONObject data, Object successLabel) {
+                        public void normal(int id, JSONObject obj, Object data) {
                             // Result code 1 is also used for a successful WeChat payment in
                             // onWxPayResult.
                             EventBus.getDefault().post(new MessageEvent(MessageEvent.PAY_ORDER_SUCCESS));
@@ -268,13 +268,13 @@ public class ChoosePaymentWayAct extends MyTitleBarActivity {
                         }
 
                         @Override
-                        public void error(int tag, JSONObject data, Object errorLabel) {
+                        public void error(int id, JSONObject obj, Object data) {
                             // The base handling runs first; after it, the error text decides
                             // between the set-password prompt and the failure page with code 2.
-                            super.error(tag, data, errorLabel);
+                            super.error(id, obj, data);
                             // Matches a description containing the phrase asking the user to set a
                             // payment password.
-                            if (getDesc(data).contains("设置支付密码")) {
+                            if (getDesc(obj).contains("设置支付密码")) {
                                 ChoosePaymentWayAct.this.showDialog();
                             } else {
                                 PaymentResultAct.actionStart(ChoosePaymentWayAct.this.act, PaymentResultAct.FAILURE_PAYMENT);

@@ -223,25 +223,25 @@ public class ConfirmOrderAct extends MyTitleBarActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initData(Bundle bundle) {
+        super.initData(bundle);
         // Arguments are read only when a Bundle is present; a missing "type" falls back to cart
         // mode.
-        if (savedInstanceState != null) {
-            type = savedInstanceState.getInt("type", TYPE_SHOPPING_CARD);
+        if (bundle != null) {
+            type = bundle.getInt("type", TYPE_SHOPPING_CARD);
             if (TYPE_SHOPPING_CARD == type) {
                 goodsDetailArrayList.clear();
-                ArrayList<ShoppingCardBean> cardSelectList = savedInstanceState.getParcelableArrayList("cardSelectList");
+                ArrayList<ShoppingCardBean> cardSelectList = bundle.getParcelableArrayList("cardSelectList");
                 // The list is filled in place because it is the same instance given to
                 // adapterShoppingCard.
                 goodsDetailArrayList.addAll(cardSelectList);
             } else if (TYPE_BUY_NOW == type) {
                 goodsBeanList.clear();
-                thisGoodsBean = savedInstanceState.getParcelable("goodsBean");
+                thisGoodsBean = bundle.getParcelable("goodsBean");
                 // The single goods is wrapped in a one-item list so adapterBuyNow can show it and
                 // the buy-now submit methods can read goodsBeanList.get(0).
                 goodsBeanList.add(thisGoodsBean);
-                num = savedInstanceState.getInt("num", 1);
+                num = bundle.getInt("num", 1);
             }
 
         }

@@ -64,11 +64,11 @@ public class PaymentResultAct extends MyTitleBarActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        if (savedInstanceState != null) {
+    protected void initData(Bundle bundle) {
+        super.initData(bundle);
+        if (bundle != null) {
             // Read here so that init can choose the view from the stored code.
-            paymentResult = savedInstanceState.getInt("paymentResult", FAILURE_PAYMENT);
+            paymentResult = bundle.getInt("paymentResult", FAILURE_PAYMENT);
         }
     }
 

@@ -23,10 +23,10 @@ public class XPGetFreightUtil extends XPBaseUtil {
                 .getOrderHttpTool()
                 .httpOrderGetFreight(sessionId, deliveryAddressId, new LoadingErrorResultListener(context) {
                     @Override
-                    public void normal(int state, JSONObject network, Object result) {
+                    public void normal(int id, JSONObject obj, Object data) {
                         // optDouble yields NaN when "data" is missing or not numeric, so the
                         // callback can receive NaN rather than an error.
-                        double tempFreight = network.optDouble("data");
+                        double tempFreight = obj.optDouble("data");
                         if(freightCallBack != null){
                             freightCallBack.getFreight(tempFreight);
                         }

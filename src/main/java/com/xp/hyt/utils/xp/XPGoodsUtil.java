@@ -199,7 +199,7 @@ public class XPGoodsUtil extends XPBaseUtil {
         // cart, not just the page.
         cardUtil.requestShoppingCardList(sessionId, 1, 10, new XPShoppingCardUtil.RequestShoppingCardListCallBack() {
             @Override
-            public void success(ShoppingCardRoot shoppingCardRoot, JSONObject network) {
+            public void success(ShoppingCardRoot shoppingCardRoot, JSONObject obj) {
                 if (shoppingCardRoot != null) {
                     UnReadUtil.setUnReadText(tv_card_num, shoppingCardRoot.getTotalRow());
                     // Caches the cart count globally so other screens can show it without another
@@ -215,19 +215,19 @@ public class XPGoodsUtil extends XPBaseUtil {
                 .getGoodsHttpTool()
                 .httpGoodsList(labelId, String.valueOf(sort), String.valueOf(pageNum), String.valueOf(pageSize), new LoadingErrorResultListener(context) {
                     @Override
-                    public void normal(int state, JSONObject network, Object result) {
+                    public void normal(int id, JSONObject obj, Object data) {
                         // A missing "data" object reaches gsonToBean as null; what the callback
                         // then gets depends on that helper.
-                        GoodsRoot mGoodsRoot = GsonUtil.gsonToBean(network.optJSONObject("data"), GoodsRoot.class);
+                        GoodsRoot mGoodsRoot = GsonUtil.gsonToBean(obj.optJSONObject("data"), GoodsRoot.class);
                         if (callBack != null) {
-                            callBack.success(mGoodsRoot, network);
+                            callBack.success(mGoodsRoot, obj);
                         }
                     }
                 });
     }
 
     public interface RequestGoodsListCallBack {
-        void success(GoodsRoot goodsRoot, JSONObject network);
+        void success(GoodsRoot goodsRoot, JSONObject obj);
     }
 
     public void requestGoodsDetail(int goodsId, String sessionId, final RequestGoodsDetailCallBack callBack) {
@@ -235,10 +235,10 @@ public class XPGoodsUtil extends XPBaseUtil {
                 .getGoodsHttpTool()
                 .httpGoodsDetail(goodsId, sessionId, new LoadingErrorResultListener(context) {
                     @Override
-                    public void normal(int state, JSONObject network, Object result) {
+                    public void normal(int id, JSONObject obj, Object data) {
                         if (callBack != null) {
                             // Parsing is skipped entirely when no callback is given.
-                            GoodsBean mGoodsBean = GsonUtil.gsonToBean(network.optJSONObject("data"), GoodsBean.class);
+                            GoodsBean mGoodsBean = GsonUtil.gsonToBean(obj.optJSONObject("data"), GoodsBean.class);
                             callBack.success(mGoodsBean);
                         }
                     }
@@ -254,7 +254,7 @@ public class XPGoodsUtil extends XPBaseUtil {
                 .getGoodsHttpTool()
                 .httpGoodsCollectOrCancel(sessionId, goodsId, new LoadingErrorResultListener(context) {
                     @Override
-                    public void normal(int state, JSONObject network, Object result) {
+                    public void normal(int id, JSONObject obj, Object data) {
                         if (callBack != null) {
                             callBack.success();
                         }
@@ -271,9 +271,9 @@ public class XPGoodsUtil extends XPBaseUtil {
                 .getGoodsHttpTool()
                 .httpGoodsCollectDelete(sessionId, collectListId, new LoadingErrorResultListener(context) {
                     @Override
-                    public void normal(int state, JSONObject network, Object result) {
+                    public void normal(int id, JSONObject obj, Object data) {
                         // Shows the server's message before notifying the caller.
-                        showDesc(network);
+                        showDesc(obj);
                         if (callBack != null) {
                             callBack.success();
                         }
@@ -344,11 +344,11 @@ public class XPGoodsUtil extends XPBaseUtil {
                     }
                     break;
                 case R.id.tv_plus:
-                    int cur_count1 = Integer.valueOf(tv_goods_count.getText().toString().trim());
+                    int plusCount = Integer.valueOf(tv_goods_count.getText().toString().trim());
                     // No upper limit is applied here.
-                    cur_count1++;
-                    tv_goods_count.setText(cur_count1 + "");
-                    tv_goods_money.setText("合计：" + DoubleUtil.toFormatString(goodsBean.getPrice() * cur_count1));
+                    plusCount++;
+                    tv_goods_count.setText(plusCount + "");
+                    tv_goods_money.setText("合计：" + DoubleUtil.toFormatString(goodsBean.getPrice() * plusCount));
                     break;
                 case R.id.tv_action:
                     // An empty session means not logged in; the dialog stays open behind the login
@@ -356,15 +356,15 @@ public class XPGoodsUtil extends XPBaseUtil {
                     if (TextUtils.isEmpty(UserData.getInstance().getSessionId())) {
                         showToLoginDialogCenter();
                     } else {
-                        int cur_count2 = Integer.valueOf(tv_goods_count.getText().toString().trim());
+                        int chosenCount = Integer.valueOf(tv_goods_count.getText().toString().trim());
                         // The action is chosen by comparing the button label with string
                         // resources, so the label passed to showGoodsBuyOrAddToCardDialog must be
                         // exactly one of these strings. The last argument of 1 to ConfirmOrderAct
                         // is passed as is.
                         if (context.getString(R.string.add_shopping_card).equals(actionTextString)) {
-                            requestShoppingCardAdd(UserData.getInstance().getSessionId(), goodsBean.getId(), cur_count2);
+                            requestShoppingCardAdd(UserData.getInstance().getSessionId(), goodsBean.getId(), chosenCount);
                         } else if (context.getString(R.string.buy_now).equals(actionTextString)) {
-                            ConfirmOrderAct.actionStart(context, goodsBean, cur_count2, ConfirmOrderAct.TYPE_BUY_NOW);
+                            ConfirmOrderAct.actionStart(context, goodsBean, chosenCount, ConfirmOrderAct.TYPE_BUY_NOW);
                         }
                         // Dismissed after either action, and also when the label matches neither.
                         dialog.dismiss();

@@ -77,10 +77,10 @@ public class XPOrderUtil extends XPBaseUtil {
         LayoutManagerTool.linearLayoutMgr(context, noScrollrecyclerviewAction, 0, false);
         mapRecyclerAdapter = new RecyclerAdapter<HashMap<String, String>>(context, R.layout.item_order_action_time, list) {
             @Override
-            public void convert(ViewHolder holder, HashMap<String, String> stringStringHashMap, int position) {
+            public void convert(ViewHolder holder, HashMap<String, String> actionRow, int position) {
 
-                holder.setText(R.id.tv_action_left, stringStringHashMap.get(ACTION_NAME));
-                holder.setText(R.id.tv_action_right, stringStringHashMap.get(ACTION_VALUE));
+                holder.setText(R.id.tv_action_left, actionRow.get(ACTION_NAME));
+                holder.setText(R.id.tv_action_right, actionRow.get(ACTION_VALUE));
 
                 // Only the first row's value text is recoloured black; the others take the label's
                 // colour back, since a recycled holder may have been row 0.

@@ -110,11 +110,11 @@ public class XPSelectDialogUtil extends XPBaseUtil {
         dialogAdapter = new RecyclerAdapter<String>(context, R.layout.item_deliver, deliverList) {
 
             @Override
-            public void convert(ViewHolder holder, String s, int position) {
-                holder.setText(R.id.tv_deliver_name, s);
+            public void convert(ViewHolder holder, String deliverName, int position) {
+                holder.setText(R.id.tv_deliver_name, deliverName);
                 // A fresh listener per bind carries the bound name and position, so a recycled row
                 // reports its current item.
-                DeliverClickListener clickListener = new DeliverClickListener(s, position);
+                DeliverClickListener clickListener = new DeliverClickListener(deliverName, position);
                 holder.getView(R.id.tv_deliver_name).setOnClickListener(clickListener);
             }
         };

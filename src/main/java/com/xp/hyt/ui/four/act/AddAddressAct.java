@@ -238,7 +238,7 @@ public class AddAddressAct extends MyTitleBarActivity {
      */
     private boolean checkInfo() {
 
-        boolean b = false;
+        boolean valid = false;
 
         // The lengths are of the trimmed text, which is what is sent.
         if (edConsignee.getText().toString().trim().length() <= 0) {
@@ -263,10 +263,10 @@ public class AddAddressAct extends MyTitleBarActivity {
 
         } else {
 
-            b = true;
+            valid = true;
         }
 
-        return b;
+        return valid;
     }
 
     /**

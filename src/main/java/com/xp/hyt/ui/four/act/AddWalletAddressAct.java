@@ -199,7 +199,7 @@ public class AddWalletAddressAct extends MyTitleBarActivity {
      */
     private boolean checkInfo() {
 
-        boolean b = false;
+        boolean valid = false;
 
         if (edFullAddress.getText().toString().trim().length() <= 0) {
 
@@ -207,10 +207,10 @@ public class AddWalletAddressAct extends MyTitleBarActivity {
 
         }  else {
 
-            b = true;
+            valid = true;
         }
 
-        return b;
+        return valid;
     }
 
     /**

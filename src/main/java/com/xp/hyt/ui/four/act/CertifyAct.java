@@ -145,7 +145,7 @@ public class CertifyAct extends MyTitleBarActivity {
      * untrimmed.
      */
     private boolean checkInfo() {
-        boolean b = false;
+        boolean valid = false;
 
         if (0 == edRealName.length()) {
             
@@ -158,9 +158,9 @@ public class CertifyAct extends MyTitleBarActivity {
         } else if (!loadedImgs[0] || !loadedImgs[1] || !loadedImgs[2]) {
             showToast("请上传身份证照片");
         } else {
-            b = true;
+            valid = true;
         }
         
-        return b;
+        return valid;
     }
 }

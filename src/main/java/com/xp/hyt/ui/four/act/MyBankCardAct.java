@@ -171,9 +171,9 @@ public class MyBankCardAct extends MyTitleBarActivity {
     /**
      * Opens this activity through IntentUtil with an empty Bundle; it takes no arguments.
      */
-    public static void actionStart(Context act) {
+    public static void actionStart(Context context) {
         Bundle bundle = new Bundle();
-        IntentUtil.intentToActivity(act, MyBankCardAct.class, bundle);
+        IntentUtil.intentToActivity(context, MyBankCardAct.class, bundle);
     }
 
     //添加银行卡

@@ -116,7 +116,7 @@ public class RefundAct extends MyTitleBarActivity {
      * True once the type-choice form is shown; from then on the bottom button submits instead of
      * reopening the form.
      */
-    private boolean isRefuseRefund = false;//是否已显示选择售后类型页面
+    private boolean isRefundChooseShown = false;//是否已显示选择售后类型页面
 
     @Override
     protected int layoutResID() {
@@ -257,7 +257,7 @@ public class RefundAct extends MyTitleBarActivity {
         showCommonView("订单申请售后中", R.mipmap.b_35, "", "提交");
         llRefund.setVisibility(View.GONE);
         llChooseRefundType.setVisibility(View.VISIBLE);
-        isRefuseRefund = true;
+        isRefundChooseShown = true;
         // Posted so it runs after layout; scrolling at once would use stale sizes and not reach
         // the newly shown form.
         scrollview.post(new Runnable() {
@@ -332,7 +332,7 @@ public class RefundAct extends MyTitleBarActivity {
      * tracking number, before it sends.
      */
     private void actionCenter() {
-        if (!isRefuseRefund) {
+        if (!isRefundChooseShown) {
             showRefundChooseView();
         } else if (refundType == 0) {//还没有选择退款类型
             showToast("请选择售后类型");

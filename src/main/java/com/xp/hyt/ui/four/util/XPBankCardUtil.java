@@ -36,12 +36,12 @@ public class XPBankCardUtil extends XPBaseUtil {
             public void normal(int id, JSONObject obj, Object data) {
                 // The "data" array is mapped straight into BankBean items; the callback gets
                 // whatever list GsonUtil produces for it.
-                List<BankBean> mStrings = GsonUtil.gsonToList(obj.optJSONArray("data"),
+                List<BankBean> bankBeans = GsonUtil.gsonToList(obj.optJSONArray("data"),
                                 BankBean.class);
                 // A null callback is allowed; the request still runs and the reply is simply
                 // dropped.
                 if (callBack != null){
-                    callBack.success(mStrings);
+                    callBack.success(bankBeans);
                 }
             }
         });
@@ -150,7 +150,7 @@ public class XPBankCardUtil extends XPBaseUtil {
     }
 
     public interface RequestBankListCallBack{
-        void success(List<BankBean> mStrings);
+        void success(List<BankBean> bankBeans);
     }
 
     public interface UpdateBankCardCallBack{

@@ -165,8 +165,8 @@ public class XPMyWalletAddressUtil extends XPBaseUtil {
                         if (callback != null){
                             // The "data" array is mapped into RegionBean items only when a
                             // callback is present.
-                            List<RegionBean> mStrings = GsonUtil.gsonToList(obj.optJSONArray("data"), RegionBean.class);
-                            callback.success(mStrings);
+                            List<RegionBean> regionBeans = GsonUtil.gsonToList(obj.optJSONArray("data"), RegionBean.class);
+                            callback.success(regionBeans);
                         }
                     }
                 });
@@ -221,8 +221,8 @@ public class XPMyWalletAddressUtil extends XPBaseUtil {
         // is shown.
         requestRegion("", new RequestRegionCallback() {
             @Override
-            public void success(List<RegionBean> mStrings) {
-                xpSelectAreaDialogUtil.show(mStrings);
+            public void success(List<RegionBean> regionBeans) {
+                xpSelectAreaDialogUtil.show(regionBeans);
             }
         });
     }
@@ -230,8 +230,8 @@ public class XPMyWalletAddressUtil extends XPBaseUtil {
     /**
      * 刷新地区数据
      */
-    public void refreshRegionListData(List<RegionBean> mStrings) {
-        xpSelectAreaDialogUtil.refreshRegionListData(mStrings);
+    public void refreshRegionListData(List<RegionBean> regionBeans) {
+        xpSelectAreaDialogUtil.refreshRegionListData(regionBeans);
     }
 
     public void dismissSelectAreaDialog() {
@@ -256,10 +256,10 @@ public class XPMyWalletAddressUtil extends XPBaseUtil {
     }
 
     public interface RequestRefundAddressCallBack{
-        void success(String jsonStr);
+        void success(String refundAddress);
     }
 
     public interface RequestRegionCallback{
-        void success(List<RegionBean> mStrings);
+        void success(List<RegionBean> regionBeans);
     }
 }

@@ -276,9 +276,9 @@ public class MainFgm extends MyBaseFragment implements SwipeRefreshLayout.OnRefr
         views.clear();
         for (AdvertisementBean advertisementBean : advertisementBeans) {
             view = LayoutInflater.from(act).inflate(R.layout.item_advertisement_img, null);
-            ImageView img_t = (ImageView) view.findViewById(R.id.img_guide_vp);
+            ImageView imgAd = (ImageView) view.findViewById(R.id.img_guide_vp);
             // Each advertisement gets its own page, with a20 as both placeholder and error image.
-            GlideUtil.loadImage(act, BaseCloudApi.SERVLET_URL_IMAGE2 + advertisementBean.getImage(), R.mipmap.a20, R.mipmap.a20, img_t);
+            GlideUtil.loadImage(act, BaseCloudApi.SERVLET_URL_IMAGE2 + advertisementBean.getImage(), R.mipmap.a20, R.mipmap.a20, imgAd);
             views.add(view);
         }
         // With one or two advertisements the page list is padded with copies: 1 ad gives 4
@@ -290,8 +290,8 @@ public class MainFgm extends MyBaseFragment implements SwipeRefreshLayout.OnRefr
                 // 添加广告
                 for (int i = 0; i < 3; i++) {
                     view = LayoutInflater.from(act).inflate(R.layout.item_advertisement_img, null);
-                    ImageView img_t = (ImageView) view.findViewById(R.id.img_guide_vp);
-                    GlideUtil.loadImage(act, BaseCloudApi.SERVLET_URL_IMAGE2 + advertisementBeans.get(0).getImage(), R.mipmap.a20, R.mipmap.a20, img_t);
+                    ImageView imgAd = (ImageView) view.findViewById(R.id.img_guide_vp);
+                    GlideUtil.loadImage(act, BaseCloudApi.SERVLET_URL_IMAGE2 + advertisementBeans.get(0).getImage(), R.mipmap.a20, R.mipmap.a20, imgAd);
                     views.add(view);
                 }
                 break;
@@ -300,8 +300,8 @@ public class MainFgm extends MyBaseFragment implements SwipeRefreshLayout.OnRefr
                 for (int i = 0; i < 2; i++) {
                     for (int j = 0; j < advertisementBeans.size(); j++) {
                         view = LayoutInflater.from(act).inflate(R.layout.item_advertisement_img, null);
-                        ImageView img_t = (ImageView) view.findViewById(R.id.img_guide_vp);
-                        GlideUtil.loadImage(act, BaseCloudApi.SERVLET_URL_IMAGE2 + advertisementBeans.get(j).getImage(), R.mipmap.a20, R.mipmap.a20, img_t);
+                        ImageView imgAd = (ImageView) view.findViewById(R.id.img_guide_vp);
+                        GlideUtil.loadImage(act, BaseCloudApi.SERVLET_URL_IMAGE2 + advertisementBeans.get(j).getImage(), R.mipmap.a20, R.mipmap.a20, imgAd);
                         views.add(view);
                     }
                 }

@@ -96,7 +96,7 @@ public class MallFgm extends MyBaseFragment {
      * shown in bold.
      */
     private int clickLabelIndex = -1;
-    private List<GoodsLabelBean> arrayList = new ArrayList<>();
+    private List<GoodsLabelBean> goodsLabelBeans = new ArrayList<>();
     /**
      * Label id sent with the goods request; -1 stands for the "all"/recommended list and is
      * restored by tapping tvAllLabel.
@@ -131,8 +131,8 @@ public class MallFgm extends MyBaseFragment {
         mainUtil.requestGoodsLabel(new XPMainUtil.RequestGoodsLabelCallBack() {
             @Override
             public void success(List<GoodsLabelBean> beanList) {
-                arrayList.clear();
-                arrayList.addAll(beanList);
+                goodsLabelBeans.clear();
+                goodsLabelBeans.addAll(beanList);
 
                 if (null != recyclerAdapterLabel) {
                     recyclerAdapterLabel.notifyDataSetChanged();
@@ -206,15 +206,15 @@ public class MallFgm extends MyBaseFragment {
      * 初始化标签rv
      */
     private void initRecyclerViewLabel() {
-        // Horizontal row of labels built over arrayList; arrayList is shared with the adapter, so
+        // Horizontal row of labels built over goodsLabelBeans; goodsLabelBeans is shared with the adapter, so
         // it is refilled in place rather than replaced.
         LayoutManagerTool.linearLayoutMgr(getActivity(), recyclerViewLabel, LinearLayoutManager.HORIZONTAL, true, 0);
 
-        recyclerAdapterLabel = new RecyclerAdapter<GoodsLabelBean>(getActivity(), R.layout.item_mall_label, arrayList) {
+        recyclerAdapterLabel = new RecyclerAdapter<GoodsLabelBean>(getActivity(), R.layout.item_mall_label, goodsLabelBeans) {
             @Override
-            public void convert(ViewHolder holder, final GoodsLabelBean o, final int position) {
+            public void convert(ViewHolder holder, final GoodsLabelBean labelBean, final int position) {
                 TextView tvLabel = (TextView) holder.getView(R.id.tv_label);
-                tvLabel.setText(o.getName());
+                tvLabel.setText(labelBean.getName());
 
                 if (clickLabelIndex == position) {
                     tvLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -227,7 +227,7 @@ public class MallFgm extends MyBaseFragment {
                     public void onClick(View v) {
                         // Tapping the label that is already selected does nothing, which avoids a
                         // second reload of the same list.
-                        if (labelId != o.getId()) {
+                        if (labelId != labelBean.getId()) {
                             clickLabelIndex = position;
 
                             // Only one of "all" and a label is bold at a time, so "all" goes back
@@ -236,7 +236,7 @@ public class MallFgm extends MyBaseFragment {
                             if (null != recyclerAdapterLabel) {
                                 recyclerAdapterLabel.notifyDataSetChanged();
                             }
-                            labelId = o.getId();
+                            labelId = labelBean.getId();
                             xpRefreshLoadUtil.reloadListData();
                         }
                     }
@@ -351,8 +351,8 @@ public class MallFgm extends MyBaseFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initData(Bundle bundle) {
+        super.initData(bundle);
     }
 
     private void initRecyclerView() {

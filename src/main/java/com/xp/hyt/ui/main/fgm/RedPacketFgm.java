@@ -96,7 +96,7 @@ public class RedPacketFgm extends MyBaseFragment implements SwipeRefreshLayout.O
     TextView tvMyReferee;
     Unbinder unbinder;
     private XPRedPacketUtil redPacketUtil;
-    private List<String> redPacketMessageBeans = new ArrayList<>();
+    private List<String> redPacketMessages = new ArrayList<>();
     private RecyclerAdapter<String> adapter;
 
     @Override
@@ -114,7 +114,7 @@ public class RedPacketFgm extends MyBaseFragment implements SwipeRefreshLayout.O
 
     private void initRecyclerviewDatas() {
         recyclerview.setLayoutManager(new LinearLayoutManager(act));
-        adapter = new RecyclerAdapter<String>(act, R.layout.item_red_packet_message, redPacketMessageBeans) {
+        adapter = new RecyclerAdapter<String>(act, R.layout.item_red_packet_message, redPacketMessages) {
             @Override
             public void convert(ViewHolder holder, String message, int position) {
                 holder.setText(R.id.tv_new_red_packet_message, message);
@@ -160,9 +160,9 @@ public class RedPacketFgm extends MyBaseFragment implements SwipeRefreshLayout.O
      * Replaces the list contents in place rather than swapping the list, because the adapter was
      * built around this same list instance.
      */
-    private void setMessageRecyclerviewDatas(List<String> beanTemp) {
-        redPacketMessageBeans.clear();
-        redPacketMessageBeans.addAll(beanTemp);
+    private void setMessageRecyclerviewDatas(List<String> newMessages) {
+        redPacketMessages.clear();
+        redPacketMessages.addAll(newMessages);
         // The adapter is created in initView, so this guard covers a response that arrives before
         // the view is set up.
         if (adapter != null) {

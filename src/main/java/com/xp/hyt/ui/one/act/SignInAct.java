@@ -281,31 +281,31 @@ public class SignInAct extends MyTitleBarActivity {
         // reports failure instead of throwing.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         Date firstSignDate = firstDate == null ? null : formatter.parse(firstDate, new ParsePosition(0));
-        Calendar fitstCalendar = Calendar.getInstance();
+        Calendar firstCalendar = Calendar.getInstance();
         // No history (or a date after now) starts the list at the current month.
-        if (firstSignDate != null && firstSignDate.before(fitstCalendar.getTime())) {
-            fitstCalendar.setTime(firstSignDate);
+        if (firstSignDate != null && firstSignDate.before(firstCalendar.getTime())) {
+            firstCalendar.setTime(firstSignDate);
         }
 
         signInDateBeanList.clear();
         Calendar cal = Calendar.getInstance();
-        int mYear = cal.get(Calendar.YEAR);
-        int mMonth = cal.get(Calendar.MONTH) + 1;
+        int currentYear = cal.get(Calendar.YEAR);
+        int currentMonth = cal.get(Calendar.MONTH) + 1;
 
-        int firstYear = fitstCalendar.get(Calendar.YEAR);
-        int firstMonth = fitstCalendar.get(Calendar.MONTH) + 1;
+        int firstYear = firstCalendar.get(Calendar.YEAR);
+        int firstMonth = firstCalendar.get(Calendar.MONTH) + 1;
 
         // Adds every month from the first sign-in month through the current one, for example first
         // month 11 of year Y and now month 2 of year Y+1 adds 11 and 12 for Y, then 1 and 2 for
         // Y+1, four entries; within one year only firstMonth to the current month.
-        for (int year = firstYear; year <= mYear; year++) {
-            if (year == mYear) {
-                if (firstYear == mYear) {
-                    for (int month = firstMonth; month <= mMonth; month++) {
+        for (int year = firstYear; year <= currentYear; year++) {
+            if (year == currentYear) {
+                if (firstYear == currentYear) {
+                    for (int month = firstMonth; month <= currentMonth; month++) {
                         addYearAndMonth(year, month);
                     }
                 } else {
-                    for (int month = 1; month <= mMonth; month++) {
+                    for (int month = 1; month <= currentMonth; month++) {
                         addYearAndMonth(year, month);
                     }
                 }

@@ -71,7 +71,7 @@ public class XPSignInUtil extends XPBaseUtil {
         }
 
         int size = signInDateBeans.size();
-        List<Integer> integers = new ArrayList<>();
+        List<Integer> signedDays = new ArrayList<>();
         int year = 0, month = 0;
         for(int i = 0; i < size; i++) {
             try {
@@ -82,7 +82,7 @@ public class XPSignInUtil extends XPBaseUtil {
                 Calendar calendar = DateUtil.getCalander(signInDateBeans.get(i).getCreateTime(), "yyyy-MM-dd HH:mm:ss");
                 year = calendar.get(Calendar.YEAR);
                 month = calendar.get(Calendar.MONTH) + 1; // Calendar月份从0开始, 所以要加1
-                integers.add(calendar.get(Calendar.DATE));
+                signedDays.add(calendar.get(Calendar.DATE));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -90,7 +90,7 @@ public class XPSignInUtil extends XPBaseUtil {
         signInCalendar.setFontSize(14);
         // The month must be 1-based here, which is why one is added above. For example, a record
         // created in March gives month 3 and a record on the 15th adds 15.
-        signInCalendar.setYearMonth(year, month, integers);
+        signInCalendar.setYearMonth(year, month, signedDays);
         // Font size and month are set first, so the remeasure picks up both.
         signInCalendar.remeasure();
     }
@@ -247,15 +247,15 @@ public class XPSignInUtil extends XPBaseUtil {
         setTextWhiteColor(Color.WHITE, tvMessage, tvLeft, tvRight);
     }
 
-    private void setBackgroundWhiteColor(int colorId, View...childViews) {
+    private void setBackgroundWhiteColor(int color, View...childViews) {
         for (View childView : childViews) {
-            childView.setBackgroundColor(colorId);
+            childView.setBackgroundColor(color);
         }
     }
 
-    private void setTextWhiteColor(int colorId, TextView...childViews) {
+    private void setTextWhiteColor(int color, TextView...childViews) {
         for (TextView childView : childViews) {
-            childView.setTextColor(colorId);
+            childView.setTextColor(color);
         }
     }
 
@@ -404,9 +404,9 @@ public class XPSignInUtil extends XPBaseUtil {
          */
         public DialogViewClickListener() {
             // 包含邀请码的注册链接
-            String params = DataConfig.SHARE_INVITATION_CODE;
-            if(!TextUtils.isEmpty(params)) {
-                shareLink = DataConfig.SHARE_REGISTER_LINK + "?invitationCode=" + params;
+            String invitationCode = DataConfig.SHARE_INVITATION_CODE;
+            if(!TextUtils.isEmpty(invitationCode)) {
+                shareLink = DataConfig.SHARE_REGISTER_LINK + "?invitationCode=" + invitationCode;
             } else {
                 shareLink = DataConfig.SHARE_REGISTER_LINK;
             }

@@ -197,7 +197,7 @@ public class ApplyIntegralAct extends MyTitleBarActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshBankCardList(MessageEvent event) {
+    public void onWxPayResult(MessageEvent event) {
         //关闭当前界面
         if (MessageEvent.CLOSE_APPLY_INTEGRAL == event.getId()) {
             finish();

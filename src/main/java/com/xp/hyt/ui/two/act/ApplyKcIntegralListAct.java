@@ -50,7 +50,7 @@ public class ApplyKcIntegralListAct extends MyTitleBarActivity {
     SmartRefreshLayout refreshLayout;
 
     private XPCommissionsUtil commissionsUtil;
-    private List<ApplyKcIntegralItemBean> commissionsBeans = new ArrayList<>();
+    private List<ApplyKcIntegralItemBean> applyRecords = new ArrayList<>();
     private RecyclerAdapter<ApplyKcIntegralItemBean> adapter;
     private String startTime, endTime;
     private XPRefreshLoadUtil refreshLoadUtil;
@@ -82,9 +82,9 @@ public class ApplyKcIntegralListAct extends MyTitleBarActivity {
         endTime = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
 
         LayoutManagerTool.linearLayoutMgr(this, recyclerView);
-        // The adapter and the refresh helper share commissionsBeans. Items the helper puts into
+        // The adapter and the refresh helper share applyRecords. Items the helper puts into
         // that list are what this adapter shows.
-        adapter = new RecyclerAdapter<ApplyKcIntegralItemBean>(this, R.layout.item_commissions, commissionsBeans) {
+        adapter = new RecyclerAdapter<ApplyKcIntegralItemBean>(this, R.layout.item_commissions, applyRecords) {
             @Override
             public void convert(ViewHolder holder, ApplyKcIntegralItemBean applyKcIntegralItemBean, int position) {
                 holder.setText(R.id.tv_time, applyKcIntegralItemBean.getCreateTime());
@@ -113,7 +113,7 @@ public class ApplyKcIntegralListAct extends MyTitleBarActivity {
         refreshLoadUtil = new XPRefreshLoadUtil<>(this, refreshLayout);
         // The page request reads the startTime and endTime fields when it runs. A date picked
         // later applies to the next refresh or reload, not to data already shown.
-        refreshLoadUtil.setRefreshAdapter(commissionsBeans, adapter, new XPRefreshLoadUtil.RefreshLoadCallBack() {
+        refreshLoadUtil.setRefreshAdapter(applyRecords, adapter, new XPRefreshLoadUtil.RefreshLoadCallBack() {
             @Override
             public void httpListRecord(int currentPage, int pageSize) {
                 requestCommissionsData(currentPage, pageSize, startTime, endTime);

@@ -47,7 +47,7 @@ public class ChooseWalletAddressAct extends MyTitleBarActivity {
     @BindView(R.id.tv_sure)
     TextView tvSure;
 
-    private List<WalletAddressBean> bankCardBeans = new ArrayList<>();
+    private List<WalletAddressBean> walletAddresses = new ArrayList<>();
     private RecyclerAdapter<WalletAddressBean> adapter;
     private XPMyWalletAddressUtil xpMyWalletAddressUtil;
     private int selectPosition;
@@ -79,9 +79,9 @@ public class ChooseWalletAddressAct extends MyTitleBarActivity {
 
         LayoutManagerTool.linearLayoutMgr(this, recyclerview);
 
-        // Rows bind to bankCardBeans itself, so changes to that list show after
+        // Rows bind to walletAddresses itself, so changes to that list show after
         // notifyDataSetChanged.
-        adapter = new RecyclerAdapter<WalletAddressBean>(this, R.layout.item_choose_wallect_address, bankCardBeans) {
+        adapter = new RecyclerAdapter<WalletAddressBean>(this, R.layout.item_choose_wallect_address, walletAddresses) {
             @Override
             public void convert(ViewHolder holder, WalletAddressBean walletAddressBean, final int position) {
                 holder.setText(R.id.tv_card_number, walletAddressBean.getAddress());
@@ -115,13 +115,13 @@ public class ChooseWalletAddressAct extends MyTitleBarActivity {
      */
     private void setSelect(int position) {
 
-        int size = bankCardBeans.size();
+        int size = walletAddresses.size();
         for (int i = 0; i < size; i++) {
             if (i == position) {
                 selectPosition = position;
-                bankCardBeans.get(i).setState(1);
+                walletAddresses.get(i).setState(1);
             } else {
-                bankCardBeans.get(i).setState(0);
+                walletAddresses.get(i).setState(0);
             }
         }
 
@@ -150,8 +150,8 @@ public class ChooseWalletAddressAct extends MyTitleBarActivity {
                     if (adapter != null) {
                         // The list is replaced in place rather than reassigned, because the
                         // adapter holds this same list instance.
-                        bankCardBeans.clear();
-                        bankCardBeans.addAll(walletAddressBeans);
+                        walletAddresses.clear();
+                        walletAddresses.addAll(walletAddressBeans);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -173,8 +173,8 @@ public class ChooseWalletAddressAct extends MyTitleBarActivity {
     @OnClick(R.id.tv_sure)
     public void onViewClicked() {
         // The button is only visible when the list is non-empty, so get() has an entry to return.
-        for (int i = 0; i < bankCardBeans.size(); i++) if (1 == bankCardBeans.get(i).getState()) selectPosition = i;
-        EventBus.getDefault().post(new MessageEvent(MessageEvent.CHOOSE_BANK_CARD_SUCCESS, bankCardBeans.get(selectPosition)));
+        for (int i = 0; i < walletAddresses.size(); i++) if (1 == walletAddresses.get(i).getState()) selectPosition = i;
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.CHOOSE_BANK_CARD_SUCCESS, walletAddresses.get(selectPosition)));
         finish();
     }
 
@@ -193,12 +193,12 @@ public class ChooseWalletAddressAct extends MyTitleBarActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshBankCardList(MessageEvent event) {
+    public void onRefreshWalletAddressList(MessageEvent event) {
         // After a new address is added, the old rows are cleared at once and the list is requested
         // again.
         if (MessageEvent.ADD_ADDRESS_SUCCESS == event.getId()) {
             if (adapter != null) {
-                bankCardBeans.clear();
+                walletAddresses.clear();
                 adapter.notifyDataSetChanged();
             }
             requestWalletAddressList();

@@ -50,7 +50,7 @@ public class ExchangeListAct extends MyTitleBarActivity {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     private RecyclerAdapter<ExchangeItemBean> adapter;
-    private List<ExchangeItemBean> commissionsBeans = new ArrayList<>();
+    private List<ExchangeItemBean> exchangeRecords = new ArrayList<>();
     ///### 佣金记录
     private XPCommissionsUtil commissionsUtil;
     /// ### 分页查询记录
@@ -88,7 +88,7 @@ public class ExchangeListAct extends MyTitleBarActivity {
         startTime = "1970-01-01";
         endTime = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE);
         LayoutManagerTool.linearLayoutMgr(this, recyclerView);
-        adapter = new RecyclerAdapter<ExchangeItemBean>(this, R.layout.item_commissions, commissionsBeans) {
+        adapter = new RecyclerAdapter<ExchangeItemBean>(this, R.layout.item_commissions, exchangeRecords) {
             @Override
             public void convert(ViewHolder holder, ExchangeItemBean exchangeItemBean, int position) {
                 holder.setText(R.id.tv_time, exchangeItemBean.getCreateTime());
@@ -116,7 +116,7 @@ public class ExchangeListAct extends MyTitleBarActivity {
         refreshLoadUtil = new XPRefreshLoadUtil<>(this, refreshLayout);
         // The callback is handed the page number and size by the pager. Each pull or load-more
         // reruns the query with whatever startTime and endTime hold at that moment.
-        refreshLoadUtil.setRefreshAdapter(commissionsBeans, adapter, new XPRefreshLoadUtil.RefreshLoadCallBack() {
+        refreshLoadUtil.setRefreshAdapter(exchangeRecords, adapter, new XPRefreshLoadUtil.RefreshLoadCallBack() {
             @Override
             public void httpListRecord(int currentPage, int pageSize) {
                 requestCommissionsData(currentPage, pageSize, startTime, endTime);

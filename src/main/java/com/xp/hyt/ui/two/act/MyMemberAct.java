@@ -114,27 +114,27 @@ public class MyMemberAct extends MyTitleBarActivity {
                 // A null parse result leaves the previous list and counts in place.
                 if (memberItemBeans != null) {
                     myMemberBeans.clear();
-                    int type0 = 0, type1 = 0, type2 = 0;
+                    int memberCount = 0, shopkeeperCount = 0, agentCount = 0;
                     for (MemberItemBean memberItemBean : memberItemBeans) {
 
 
                         if (memberItemBean.getType() == 0) {
-                            type0++;
+                            memberCount++;
                             myMemberBeans.add(memberItemBean);
                         } else if (memberItemBean.getType() == 1) {
-                            type1++;
+                            shopkeeperCount++;
                             myMemberBeans.add(memberItemBean);
                         } else if (memberItemBean.getType() == 2) {
-                            type2++;
+                            agentCount++;
                             myMemberBeans.add(memberItemBean);
                         }
                     }
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
-                    tvMemberNum.setText("会员："+type0+"人");
-                    tvVipNum.setText("店主："+type1+"人");
-                    tvPartnerNum.setText("代理："+type2+"人");
+                    tvMemberNum.setText("会员："+memberCount+"人");
+                    tvVipNum.setText("店主："+shopkeeperCount+"人");
+                    tvPartnerNum.setText("代理："+agentCount+"人");
                 }
 
 

@@ -69,7 +69,7 @@ public class ApplyIntegralUtil extends XPBaseUtil {
         // latest call.
         payUtil = new PayUtil(getContext());
         orderUtil = new XPOrderUtil(getContext());
-        payUtil.setDate(dataBeans);
+        payUtil.setDataBeanList(dataBeans);
         if (payType == ApplyIntegralAct.PAY_TYPE_ALIPAY || payType == ApplyIntegralAct.PAY_TYPE_WECHAT) {
             HttpCenter.getInstance(getContext()).getIntegralHttpTool()
                     .httpCreateApply(getSessionId(), kcIntegral, payType, new LoadingErrorResultListener(getContext()) {

@@ -44,8 +44,8 @@ public class AlterPswAct extends MyTitleBarActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initData(Bundle bundle) {
+        super.initData(bundle);
     }
 
     public static void actionStart(Context context) {
